@@ -1,0 +1,79 @@
+package app.listeners;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.garvato.moussa.doceleve.bulletintrois;
+import com.garvato.moussa.doceleve.bulletintroismoy;
+
+import e.g_2;
+
+/**
+ * Commas are turned into points after every change, so that a decimal typed with a comma becomes a
+ * parseable number. For example, "12,5" becomes "12.5". Mode 0 uses the bulletintrois flag and
+ * other modes the bulletintroismoy flag.
+ */
+public final class DecimalCommaWatcher implements TextWatcher {
+    public final int mode;
+    public final g_2 owner;
+
+    public DecimalCommaWatcher(g_2 owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        int mode = this.mode;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        int mode = this.mode;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        switch (mode) {
+            case 0:
+                if (editable != null) {
+                    bulletintrois bulletintrois = (bulletintrois) owner;
+
+                    if (!bulletintrois.flag) {
+                        String input = editable.toString();
+
+                        if (input.contains(",")) {
+                            // editable.replace calls afterTextChanged again. Setting flag first
+                            // makes that nested call return at once instead of recursing. The
+                            // replacement also passes through the field's input filters.
+                            bulletintrois.flag = true;
+                            input = input.replace(",", ".");
+                            editable.replace(0, editable.length(), input);
+                            bulletintrois.flag = false;
+                        }
+                    }
+                }
+
+                break;
+            default:
+                if (editable != null) {
+                    bulletintroismoy bulletintroismoy = (bulletintroismoy) owner;
+
+                    if (!bulletintroismoy.flag) {
+                        String input = editable.toString();
+
+                        if (input.contains(",")) {
+                            // The same guard applies for bulletintroismoy: flag stays set only
+                            // while the nested call runs.
+                            bulletintroismoy.flag = true;
+                            input = input.replace(",", ".");
+                            editable.replace(0, editable.length(), input);
+                            bulletintroismoy.flag = false;
+                        }
+                    }
+                }
+
+                break;
+        }
+    }
+}
