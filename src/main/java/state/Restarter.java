@@ -1,10 +1,9 @@
 package state;
 
-import registry.StateRegistry;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.savedstate.SavedStateRegistry;
 
 import android.os.Bundle;
-
-import ui.ScreenHost;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -12,23 +11,23 @@ import java.util.LinkedHashSet;
 /**
  * One class serves two roles, chosen by kind.
  */
-public final class Restarter implements StateProvider {
+public final class Restarter implements SavedStateRegistry.SavedStateProvider {
     // 0: holds the set of class names to restore; 1: holds the host activity
     public final int kind;
     /**
-     * This holds a LinkedHashSet when kind is 0 and a ScreenHost when kind is 1. The casts in
+     * This holds a LinkedHashSet when kind is 0 and an AppCompatActivity when kind is 1. The casts in
      * saveState depend on this.
      */
     public final Object value;
 
-    public Restarter(StateRegistry registry) {
+    public Restarter(SavedStateRegistry registry) {
         kind = 0;
         value = new LinkedHashSet<>();
         // The set keeps first-insertion order and drops duplicates.
-        registry.registerProvider("androidx.savedstate.Restarter", this);
+        registry.registerSavedStateProvider("androidx.savedstate.Restarter", this);
     }
 
-    public Restarter(ScreenHost activity) {
+    public Restarter(AppCompatActivity activity) {
         kind = 1;
         value = activity;
     }
@@ -45,7 +44,7 @@ public final class Restarter implements StateProvider {
                 return bundle;
             default:
                 Bundle bundle1 = new Bundle();
-                ((ScreenHost)value).delegate().getClass();
+                ((AppCompatActivity)value).getDelegate().getClass();
                 return bundle1;
         }
     }

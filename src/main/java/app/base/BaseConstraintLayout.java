@@ -1,14 +1,13 @@
 package app.base;
 
-import F.p_2;
-
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.NestedScrollingParent3;
 
 /**
  * Abstract base; its no-argument constructor passes null context and attributes to
  * ConstraintLayout.
  */
-public abstract class BaseConstraintLayout extends ConstraintLayout implements p_2 {
+public abstract class BaseConstraintLayout extends ConstraintLayout implements NestedScrollingParent3 {
 
     public static final int defaultState;
 

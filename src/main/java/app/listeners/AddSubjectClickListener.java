@@ -32,7 +32,7 @@ public final class AddSubjectClickListener implements View.OnClickListener {
                 int i = ajoutermatier.defaultIndex;
 
                 Intent intent = new Intent(activity.getBaseContext(), MainActivity.class);
-                activity.resultLauncher.j0(intent);
+                activity.resultLauncher.launch(intent);
                 break;
             default:
                 ajoutermatier activity2 = this.activity;

@@ -12,7 +12,7 @@ import com.garvato.moussa.doceleve.bulletintroismoy;
 
 import dialogs.ClickAction;
 import dialogs.DialogClickAction;
-import validation.EmptyFieldChecker;
+import checks.EmptyFieldChecker;
 
 /**
  * Click handler for the bulletin screen. Action 0 asks before clearing the fields, action 1

@@ -66,7 +66,7 @@ public final class BulletinTask implements Runnable {
                         field.setVisibility(View.VISIBLE);
                         field.setText("");
                         field.addTextChangedListener(owner.resultHandler);
-                        field.setFilters(new InputFilter[]{owner.digitFilter});
+                        field.setFilters(new InputFilter[]{owner.lock});
                     }
 
                     // Only the first five rows touch summaryLabels and resultFields, so both need
@@ -77,7 +77,7 @@ public final class BulletinTask implements Runnable {
                         owner.summaryLabels[i].setTextColor(Color.BLUE);
 
                         owner.resultFields[i].setBackgroundResource(2131230876);
-                        owner.resultFields[i].setFilters(new InputFilter[]{owner.digitFilter});
+                        owner.resultFields[i].setFilters(new InputFilter[]{owner.lock});
                         owner.resultFields[i].addTextChangedListener(owner.resultHandler);
                         owner.resultFields[i].setText("");
 

@@ -11,7 +11,7 @@ import com.garvato.moussa.doceleve.bulletintroismoy;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import tasks.RefreshTask;
+import app.refresh.RefreshTask;
 
 /**
  * Runs one step of the bulletin screen, picked by action. Actions 0, 3 and the toast call views or

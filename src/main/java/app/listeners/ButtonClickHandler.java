@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.garvato.moussa.doceleve.ajoutermatier;
 import com.garvato.moussa.doceleve.bulletintrois;
 
 import dialogs.ClickAction;
 import dialogs.DialogClickAction;
-import util.EmptyFieldChecker;
+import checks.EmptyFieldChecker;
 
 /**
  * Mode 0 asks for confirmation before clearing the fields. Mode 1 calculates the results. Any
@@ -39,7 +41,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     builder.setCancelable(true);
                     builder.setTitle("تذكير");
                     Resources resources = bulletintrois.getResources();
-                    builder.setIcon(x.i_2.a(resources, 2131230842, null));
+                    builder.setIcon(ResourcesCompat.getDrawable(resources, 2131230842, null));
                     builder.setPositiveButton("نعم", new ClickAction(3, bulletintrois));
                     builder.setMessage("هل تريد افراغ الخانات ؟");
                     builder.setNegativeButton("لا", new DialogClickAction(1));
@@ -93,7 +95,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 // one. So level must be at least 1 and within that array.
                 intent.putExtra("numtable", bulletintrois.level);
                 intent.putExtra("nomniveau", bulletintrois.levelNames[bulletintrois.level - 1]);
-                bulletintrois.launcher.j0(intent);
+                bulletintrois.launcher.launch(intent);
 
                 break;
         }

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.garvato.moussa.doceleve.bulletintrois;
 import com.garvato.moussa.doceleve.bulletintroismoy;
 
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Commas are turned into points after every change, so that a decimal typed with a comma becomes a
@@ -15,9 +15,9 @@ import e.g_2;
  */
 public final class DecimalCommaWatcher implements TextWatcher {
     public final int mode;
-    public final g_2 owner;
+    public final AppCompatActivity owner;
 
-    public DecimalCommaWatcher(g_2 owner, int mode) {
+    public DecimalCommaWatcher(AppCompatActivity owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

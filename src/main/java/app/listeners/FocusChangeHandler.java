@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.garvato.moussa.doceleve.bulletintrois;
 import com.garvato.moussa.doceleve.bulletintroismoy;
 
-import e.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -17,10 +17,10 @@ import java.util.concurrent.Executors;
  */
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
     public final int mode;
-    public final g_2 owner;
+    public final AppCompatActivity owner;
     public final EditText editText;
 
-    public FocusChangeHandler(g_2 owner, EditText editText, int mode) {
+    public FocusChangeHandler(AppCompatActivity owner, EditText editText, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.editText = editText;
@@ -29,7 +29,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         EditText editText = this.editText;
-        g_2 screenHost = owner;
+        AppCompatActivity screenHost = owner;
 
         switch (mode) {
             case 0:

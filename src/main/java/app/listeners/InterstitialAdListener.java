@@ -15,8 +15,8 @@ public final class InterstitialAdListener extends K0.b_2 {
     @Override
     public final void a(z0.i_2 error) {
         MainActivity mainActivity = this.activity;
-        // A null helper makes MainActivityTask task 3 skip the ad and only log.
-        mainActivity.helper = null;
+        // A null hp makes MainActivityTask task 3 skip the ad and only log.
+        mainActivity.hp = null;
         Log.e("AdMob", "Erreur de chargement de l'interstitiel : " + ((String) error.c));
     }
 
@@ -24,7 +24,7 @@ public final class InterstitialAdListener extends K0.b_2 {
     public final void b(Object obj) {
         K0.a_2 ad = (K0.a_2) obj;
         // Kept for the next time task 3 opens a report.
-        this.activity.helper = ad;
+        this.activity.hp = ad;
         Log.d("AdMob", "L'annonce interstitielle a été chargée avec succès.");
     }
 }

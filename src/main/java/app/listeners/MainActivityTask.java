@@ -31,14 +31,14 @@ public final class MainActivityTask implements Runnable {
         switch (i) {
             case 0: {
                 /* Lecture du nombre de matières du niveau choisi */
-                int zero = MainActivity.ZERO;
-                try (Cursor cursor = mainActivity.database.rawQuery("SELECT * FROM numniveauchoisi", null)) {
+                int zero = MainActivity.zero;
+                try (Cursor cursor = mainActivity.db.rawQuery("SELECT * FROM numniveauchoisi", null)) {
                     // 7 stays when no row matches the school year and level; if several rows
                     // match, the last one wins.
                     mainActivity.subjectCount = 7;
                     while (cursor.moveToNext()) {
-                        // Column 1 holds the level 0-based, hence levelChoice - 1.
-                        if (cursor.getString(3).equals(mainActivity.schoolYear) && cursor.getInt(1) == mainActivity.levelChoice - 1) {
+                        // Column 1 holds the level 0-based, hence level_choice - 1.
+                        if (cursor.getString(3).equals(mainActivity.annee_colaire) && cursor.getInt(1) == mainActivity.level_choice - 1) {
                             mainActivity.subjectCount = cursor.getInt(4);
                         }
                     }
@@ -52,19 +52,19 @@ public final class MainActivityTask implements Runnable {
                 return;
             }
             case 1: {
-                int zero = MainActivity.ZERO;
+                int zero = MainActivity.zero;
                 mainActivity.initDatabase();
                 mainActivity.runOnUiThread(new MainActivityTask(mainActivity, 3));
                 return;
             }
             case 2: {
                 /* Toast : erreur de chargement du nombre de matières */
-                int zero = MainActivity.ZERO;
+                int zero = MainActivity.zero;
                 Toast.makeText(mainActivity, "خطأ أثناء استرجاع عدد المواد", 0).show();
                 return;
             }
             case 3: {
-                int zero = MainActivity.ZERO;
+                int zero = MainActivity.zero;
                 if (!mainActivity.isFinishing()) {
                     // With more than 5 levels only a toast appears and no screen opens.
                     if (mainActivity.countLevels() > 5) {
@@ -72,30 +72,30 @@ public final class MainActivityTask implements Runnable {
                     } else {
                         // Choices 0 and 1 open different report activities; any other value opens
                         // none.
-                        if (mainActivity.calculationChoice == 0) {
+                        if (mainActivity.calculation_choice == 0) {
                             mainActivity.openActivity("bulletintrois");
                         }
-                        if (mainActivity.calculationChoice == 1) {
+                        if (mainActivity.calculation_choice == 1) {
                             mainActivity.openActivity("bulletintroismoy");
                         }
-                        // helper stays null until InterstitialAdListener stores a loaded ad, and
+                        // hp stays null until InterstitialAdListener stores a loaded ad, and
                         // returns to null after a load failure.
-                        if (mainActivity.helper != null) {
-                            mainActivity.helper.b(mainActivity);
+                        if (mainActivity.hp != null) {
+                            mainActivity.hp.b(mainActivity);
                         } else {
                             Log.d("TAG", "The interstitial ad wasn't ready yet.");
                         }
                     }
                     // Clears the busy flag set by OptionClickListener; this is skipped while the
                     // activity is finishing.
-                    mainActivity.initialized = false;
+                    mainActivity.ready = false;
                     return;
                 }
                 return;
             }
             default: {
                 /* Initialisation des publicités (bannière et interstitiel) */
-                int zero = MainActivity.ZERO;
+                int zero = MainActivity.zero;
                 try {
                     MobileAds.a(mainActivity, new AdsInitListener());
                     mainActivity.adView = (AdView) mainActivity.findViewById(R.id.adView);

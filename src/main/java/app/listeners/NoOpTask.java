@@ -9,6 +9,6 @@ public final class NoOpTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = MainActivity.ZERO;
+        int i = MainActivity.zero;
     }
 }

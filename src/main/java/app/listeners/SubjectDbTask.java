@@ -34,15 +34,15 @@ public final class SubjectDbTask implements Runnable {
                 try {
                     cursor = activity.database.rawQuery("SELECT * FROM tablematieres  ", null);
                     int i2 = 0;
-                    // Stops at rowCount so the parallel arrays, sized to the rows, are never
+                    // Stops at subjectCount so the parallel arrays, sized to the rows, are never
                     // overrun.
-                    while (cursor.moveToNext() && i2 < activity.rowCount) {
+                    while (cursor.moveToNext() && i2 < activity.subjectCount) {
                         if (cursor.getString(6).equals(activity.schoolYear)) {
-                            // Column 7 holds the level 0-based, matching levelChoice - 1.
-                            if (cursor.getInt(7) == activity.levelChoice - 1) {
+                            // Column 7 holds the level 0-based, matching tableNumber - 1.
+                            if (cursor.getInt(7) == activity.tableNumber - 1) {
                                 activity.subjectNames[i2] = cursor.getString(1);
-                                activity.subjectCounts[i2] = cursor.getInt(2);
-                                activity.subjectPercentages[i2] = cursor.getDouble(3);
+                                activity.coefficients[i2] = cursor.getInt(2);
+                                activity.grades[i2] = cursor.getDouble(3);
                                 // Column 5 feeds sortKeys and column 4 feeds sortOrders, not the
                                 // reverse.
                                 activity.sortKeys[i2] = cursor.getInt(5);
@@ -64,21 +64,21 @@ public final class SubjectDbTask implements Runnable {
                 return;
             default:
 
-                TextView[] textViewArr = activity.nameViews;
+                TextView[] textViewArr = activity.labels;
                 try {
                     cursor = activity.database.rawQuery("SELECT * FROM tablematieres", null);
                     // Nothing is written, and checkedCount keeps its old value, when tablematieres
                     // is empty.
                     if (cursor.getCount() != 0) {
                         activity.checkedCount = 0;
-                        for (int i3 = 0; i3 < activity.rowCount; i3++) {
+                        for (int i3 = 0; i3 < activity.subjectCount; i3++) {
                             // Each row has its own try, so one unparsable field skips only that
                             // subject and the loop continues.
                             try {
-                                double number = ajoutermatier.parseNumber(activity.coefficientFields[i3].getText().toString());
-                                double number2 = ajoutermatier.parseNumber(activity.examFields[i3].getText().toString());
-                                double number3 = ajoutermatier.parseNumber(activity.percentFields[i3].getText().toString());
-                                int i4 = activity.checkBoxes[i3].isChecked() ? 1 : 0;
+                                double number = ajoutermatier.parseNumber(activity.coefInputs[i3].getText().toString());
+                                double number2 = ajoutermatier.parseNumber(activity.nameInputs[i3].getText().toString());
+                                double number3 = ajoutermatier.parseNumber(activity.gradeInputs[i3].getText().toString());
+                                int i4 = activity.sortCheckboxes[i3].isChecked() ? 1 : 0;
                                 // Counted before the updates run, so a row whose update fails
                                 // still counts; a row that failed parsing does not.
                                 if (i4 == 1) {
@@ -92,7 +92,7 @@ public final class SubjectDbTask implements Runnable {
                                 objArr[3] = Integer.valueOf(i4);
                                 objArr[4] = activity.schoolYear;
                                 objArr[5] = textViewArr[i3].getText().toString();
-                                objArr[6] = Integer.valueOf(activity.levelChoice - 1);
+                                objArr[6] = Integer.valueOf(activity.tableNumber - 1);
                                 // Rows are matched by displayed name, school year and 0-based
                                 // level; the bind order must follow the placeholders.
                                 sQLiteDatabase.execSQL("UPDATE tablematieres SET coefmat=?, nbdevoirs=?, prcAct=?, nummatok=? WHERE anscol=? AND nommat=? AND numniveau=?", objArr);
@@ -118,7 +118,7 @@ public final class SubjectDbTask implements Runnable {
                                     objArr2[14] = -1;
                                     objArr2[15] = activity.schoolYear;
                                     objArr2[16] = textViewArr[i3].getText().toString();
-                                    objArr2[17] = Integer.valueOf(activity.levelChoice - 1);
+                                    objArr2[17] = Integer.valueOf(activity.tableNumber - 1);
                                     sQLiteDatabase2.execSQL("UPDATE tablerelvenotes SET ns1=?, ns2=?, ns3=?, ns4=?, nas1=?,ns5=?, ns6=?, ns7=?, ns8=?, nas2=?, ms1=?, ms2=?, mahali=?,mowahad=?,jihawi=? WHERE anscol=? AND nommat=? AND numniveau=?", objArr2);
                                 }
                                 SQLiteDatabase sQLiteDatabase3 = activity.database;
@@ -126,7 +126,7 @@ public final class SubjectDbTask implements Runnable {
                                 objArr3[0] = Integer.valueOf(i4);
                                 objArr3[1] = activity.schoolYear;
                                 objArr3[2] = textViewArr[i3].getText().toString();
-                                objArr3[3] = Integer.valueOf(activity.levelChoice - 1);
+                                objArr3[3] = Integer.valueOf(activity.tableNumber - 1);
                                 // The enabled flag is copied to tablerelvenotes for checked and
                                 // unchecked subjects alike.
                                 sQLiteDatabase3.execSQL("UPDATE tablerelvenotes SET  nummatok=? WHERE anscol=? AND nommat=? AND numniveau=?", objArr3);
@@ -137,7 +137,7 @@ public final class SubjectDbTask implements Runnable {
                         try {
                             // Runs after the loop so the stored count is the final number of
                             // checked subjects.
-                            activity.database.execSQL("UPDATE numniveauchoisi SET nbmatenseigne=? WHERE anscol=?  AND numniveau=?", new Object[]{Integer.valueOf(activity.checkedCount), activity.schoolYear, Integer.valueOf(activity.levelChoice - 1)});
+                            activity.database.execSQL("UPDATE numniveauchoisi SET nbmatenseigne=? WHERE anscol=?  AND numniveau=?", new Object[]{Integer.valueOf(activity.checkedCount), activity.schoolYear, Integer.valueOf(activity.tableNumber - 1)});
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }

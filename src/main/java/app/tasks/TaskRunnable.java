@@ -1,98 +1,23 @@
 package app.tasks;
 
-import adclient.AdCallback;
-import adclient.FailedAdLoader;
-import adclient.FailedAdNotifier;
-import adclient.InitCompleteNotifier;
-import adclient.SqlQuery;
-
-import adcontent.ContentFetcher;
-import adcontent.ContentTask;
-
-import adlog.AdLog;
-
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
-import android.os.Looper;
-import android.os.RemoteException;
-import android.os.SystemClock;
 import android.text.InputFilter;
-import android.text.TextUtils;
-import android.util.Log;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.animation.AnimationUtils;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.B_2;
-import androidx.work.Worker;
-
-import api.ApiClient;
-
-import apiclient.ClientConnection;
-import apiclient.ClientHandler;
-import apiclient.ConnectionTask;
 
 import app.listeners.FocusChangeHandler;
 import app.listeners.SubjectDbTask;
 import app.refresh.RefreshTask;
 
-import appset.AppSetStore;
-
-import autoscroll.AutoScroller;
-import autoscroll.ScrollRamp;
-
-import com.google.android.gms.internal.ads.B8;
-import com.google.android.gms.internal.ads.md;
-import com.google.android.gms.internal.ads.ua;
-import com.google.android.gms.internal.ads.y6;
 import com.garvato.moussa.doceleve.ajoutermatier;
 import com.garvato.moussa.doceleve.bulletintrois;
 import com.garvato.moussa.doceleve.bulletintroismoy;
 
-import connection.ConnectionStatus;
+import androidx.core.content.res.ResourcesCompat;
 
-import drawables.DrawableLoader;
-import drawables.ThreadLocalHolder;
-
-import holders.ValueHolder;
-
-import overlay.DialogHost;
-import overlay.OverlayController;
-
-import roomtracker.InvalidationMonitor;
-import roomtracker.ObserverEntry;
-
-import safemap.EntryIterator;
-
-import screens.ScreenHost;
-
-import signin.SignOutTask;
-
-import sqlite.DatabaseHandle;
-
-import viewsupport.ViewSupport;
-
-import widgets.OverflowPresenter;
-import widgets.StateButton;
-
-import workstate.WorkOutcome;
-
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
-import java.util.WeakHashMap;
-import java.util.concurrent.locks.Lock;
+import androidx.appcompat.app.AppCompatActivity;
 
 // Runnable that performs one of several tasks, chosen by taskId, on its target.
 public final class TaskRunnable implements Runnable {
@@ -113,15 +38,15 @@ public final class TaskRunnable implements Runnable {
             // Stops after subjectCount matching rows, so any further matches are ignored and never
             // overrun the arrays.
             while (tablematieres.moveToNext() && subjectIndex < bulletintroisActivity.subjectCount) {
-                // A row is taken only when column 6 equals groupName, column 7 equals level - 1
+                // A row is taken only when column 6 equals schoolYear, column 7 equals level - 1
                 // and column 4 equals 1. A null column 6 throws here, and the catch below ends the
                 // scan, keeping the rows filled so far.
-                if (tablematieres.getString(6).equals(bulletintroisActivity.groupName) && tablematieres.getInt(7) == bulletintroisActivity.level - 1 && tablematieres.getInt(4) == 1) {
+                if (tablematieres.getString(6).equals(bulletintroisActivity.schoolYear) && tablematieres.getInt(7) == bulletintroisActivity.level - 1 && tablematieres.getInt(4) == 1) {
                     bulletintroisActivity.subjectNames[subjectIndex] = tablematieres.getString(1);
-                    bulletintroisActivity.subjectNumbers[subjectIndex] = tablematieres.getInt(2);
-                    bulletintroisActivity.subjectWeights[subjectIndex] = tablematieres.getDouble(3);
-                    bulletintroisActivity.subjectTypes[subjectIndex] = tablematieres.getInt(5);
-                    bulletintroisActivity.subjectFlags[subjectIndex] = tablematieres.getInt(4);
+                    bulletintroisActivity.coefficients[subjectIndex] = tablematieres.getInt(2);
+                    bulletintroisActivity.percentages[subjectIndex] = tablematieres.getDouble(3);
+                    bulletintroisActivity.subjectCounts[subjectIndex] = tablematieres.getInt(5);
+                    bulletintroisActivity.enabledFlags[subjectIndex] = tablematieres.getInt(4);
                     // getInt truncates, so a weight stored as 0.5 reads as 0 and marks the row as
                     // well. That mark later disables the ratio field.
                     if (tablematieres.getInt(3) == 0) {
@@ -158,31 +83,31 @@ public final class TaskRunnable implements Runnable {
             }
             // level must be at least 1. With level 0 the index is -1, the exception is swallowed,
             // and the refresh below is still posted.
-            bulletintroisActivity.tempValue = bulletintroisActivity.levelValues[bulletintroisActivity.level - 1];
+            bulletintroisActivity.tempValue = bulletintroisActivity.scratchA[bulletintroisActivity.level - 1];
             int noteIndex = 0;
             // Notes are matched to subjects by position, not by name. The filtered rows of both
             // tables must come in the same order, and subjectNames is overwritten from this table.
             while (relevenotes.moveToNext() && noteIndex < bulletintroisActivity.subjectCount) {
                 // Filter columns here are 14 (group), 19 (level - 1) and 20 (flag), unlike 6, 7
                 // and 4 in the subjects table.
-                if (relevenotes.getString(14).equals(bulletintroisActivity.groupName) && relevenotes.getInt(19) == bulletintroisActivity.level - 1 && relevenotes.getInt(20) == 1) {
+                if (relevenotes.getString(14).equals(bulletintroisActivity.schoolYear) && relevenotes.getInt(19) == bulletintroisActivity.level - 1 && relevenotes.getInt(20) == 1) {
                     bulletintroisActivity.subjectNames[noteIndex] = relevenotes.getString(1);
                     // Semester 1 reads columns 2 to 7 and semester 2 reads columns 8 to 13. A null
                     // column becomes -1.0, which refreshRowViews shows as an empty field.
                     if (bulletintroisActivity.semester == 1) {
-                        bulletintroisActivity.firstValues[noteIndex] = relevenotes.isNull(2) ? -1.0d : relevenotes.getDouble(2);
-                        bulletintroisActivity.secondValues[noteIndex] = relevenotes.isNull(3) ? -1.0d : relevenotes.getDouble(3);
-                        bulletintroisActivity.thirdValues[noteIndex] = relevenotes.isNull(4) ? -1.0d : relevenotes.getDouble(4);
-                        bulletintroisActivity.fourthValues[noteIndex] = relevenotes.isNull(5) ? -1.0d : relevenotes.getDouble(5);
-                        bulletintroisActivity.ratioValues[noteIndex] = relevenotes.isNull(6) ? -1.0d : relevenotes.getDouble(6);
-                        bulletintroisActivity.extraValues[noteIndex] = relevenotes.isNull(7) ? -1.0d : relevenotes.getDouble(7);
+                        bulletintroisActivity.baseValues[noteIndex] = relevenotes.isNull(2) ? -1.0d : relevenotes.getDouble(2);
+                        bulletintroisActivity.scratchAd[noteIndex] = relevenotes.isNull(3) ? -1.0d : relevenotes.getDouble(3);
+                        bulletintroisActivity.scratchB[noteIndex] = relevenotes.isNull(4) ? -1.0d : relevenotes.getDouble(4);
+                        bulletintroisActivity.scratchC[noteIndex] = relevenotes.isNull(5) ? -1.0d : relevenotes.getDouble(5);
+                        bulletintroisActivity.scratchD[noteIndex] = relevenotes.isNull(6) ? -1.0d : relevenotes.getDouble(6);
+                        bulletintroisActivity.scratchE[noteIndex] = relevenotes.isNull(7) ? -1.0d : relevenotes.getDouble(7);
                     } else if (bulletintroisActivity.semester == 2) {
-                        bulletintroisActivity.firstValues[noteIndex] = relevenotes.isNull(8) ? -1.0d : relevenotes.getDouble(8);
-                        bulletintroisActivity.secondValues[noteIndex] = relevenotes.isNull(9) ? -1.0d : relevenotes.getDouble(9);
-                        bulletintroisActivity.thirdValues[noteIndex] = relevenotes.isNull(10) ? -1.0d : relevenotes.getDouble(10);
-                        bulletintroisActivity.fourthValues[noteIndex] = relevenotes.isNull(11) ? -1.0d : relevenotes.getDouble(11);
-                        bulletintroisActivity.ratioValues[noteIndex] = relevenotes.isNull(12) ? -1.0d : relevenotes.getDouble(12);
-                        bulletintroisActivity.extraValues[noteIndex] = relevenotes.isNull(13) ? -1.0d : relevenotes.getDouble(13);
+                        bulletintroisActivity.baseValues[noteIndex] = relevenotes.isNull(8) ? -1.0d : relevenotes.getDouble(8);
+                        bulletintroisActivity.scratchAd[noteIndex] = relevenotes.isNull(9) ? -1.0d : relevenotes.getDouble(9);
+                        bulletintroisActivity.scratchB[noteIndex] = relevenotes.isNull(10) ? -1.0d : relevenotes.getDouble(10);
+                        bulletintroisActivity.scratchC[noteIndex] = relevenotes.isNull(11) ? -1.0d : relevenotes.getDouble(11);
+                        bulletintroisActivity.scratchD[noteIndex] = relevenotes.isNull(12) ? -1.0d : relevenotes.getDouble(12);
+                        bulletintroisActivity.scratchE[noteIndex] = relevenotes.isNull(13) ? -1.0d : relevenotes.getDouble(13);
                     }
                     // Advances even when semester is neither 1 nor 2, leaving that row's value
                     // arrays untouched.
@@ -241,7 +166,7 @@ public final class TaskRunnable implements Runnable {
         }
         // Summary fields are always cleared. Visibility 8 is View.GONE. At level index 2 only
         // fields 0 and 2 show, and they are editable only in semester 2. tempValue is forced to 7
-        // here, replacing the value taken from levelValues.
+        // here, replacing the value taken from scratchA.
         if (bulletintroisActivity.level - 1 == 2) {
             if (bulletintroisActivity.semester == 1) {
                 bulletintroisActivity.tempValue = 7.0d;
@@ -317,13 +242,13 @@ public final class TaskRunnable implements Runnable {
         for (int row = 0; row < bulletintroisActivity.subjectCount; row++) {
             // Rows with a null name or a flag other than 1 are skipped, so their label and fields
             // keep their earlier text.
-            if (!(bulletintroisActivity.subjectNames[row] == null || bulletintroisActivity.subjectFlags[row] != 1)) {
+            if (!(bulletintroisActivity.subjectNames[row] == null || bulletintroisActivity.enabledFlags[row] != 1)) {
                 bulletintroisActivity.labelViews[row].setText(bulletintroisActivity.subjectNames[row]);
                 EditText firstField = bulletintroisActivity.firstScores[row];
                 // Only enabled fields are filled, so a field disabled above keeps whatever text it
                 // had. A -1.0 value shows as empty.
                 if (firstField != null && firstField.isEnabled()) {
-                    double value = bulletintroisActivity.firstValues[row];
+                    double value = bulletintroisActivity.baseValues[row];
                     if (value == -1.0d) {
                         bulletintroisActivity.firstScores[row].setText("");
                     } else {
@@ -332,7 +257,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 EditText secondField = bulletintroisActivity.secondScores[row];
                 if (secondField != null && secondField.isEnabled()) {
-                    double value = bulletintroisActivity.secondValues[row];
+                    double value = bulletintroisActivity.scratchAd[row];
                     if (value == -1.0d) {
                         bulletintroisActivity.secondScores[row].setText("");
                     } else {
@@ -341,7 +266,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 EditText thirdField = bulletintroisActivity.thirdScores[row];
                 if (thirdField != null && thirdField.isEnabled()) {
-                    double value = bulletintroisActivity.thirdValues[row];
+                    double value = bulletintroisActivity.scratchB[row];
                     if (value == -1.0d) {
                         bulletintroisActivity.thirdScores[row].setText("");
                     } else {
@@ -350,7 +275,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 EditText fourthField = bulletintroisActivity.fourthScores[row];
                 if (fourthField != null && fourthField.isEnabled()) {
-                    double value = bulletintroisActivity.fourthValues[row];
+                    double value = bulletintroisActivity.scratchC[row];
                     if (value == -1.0d) {
                         bulletintroisActivity.fourthScores[row].setText("");
                     } else {
@@ -359,7 +284,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 EditText ratioField = bulletintroisActivity.ratioFields[row];
                 if (ratioField != null && ratioField.isEnabled()) {
-                    double value = bulletintroisActivity.ratioValues[row];
+                    double value = bulletintroisActivity.scratchD[row];
                     if (value == -1.0d) {
                         bulletintroisActivity.ratioFields[row].setText("");
                     } else {
@@ -374,7 +299,7 @@ public final class TaskRunnable implements Runnable {
                         // -65536 is 0xFFFF0000, opaque red; -16777216 below is 0xFF000000, opaque
                         // black.
                         bulletintroisActivity.extraScores[row].setTextColor(-65536);
-                        double value = bulletintroisActivity.extraValues[row];
+                        double value = bulletintroisActivity.scratchE[row];
                         if (value == -1.0d) {
                             bulletintroisActivity.extraScores[row].setText("");
                         } else {
@@ -390,7 +315,7 @@ public final class TaskRunnable implements Runnable {
                         } else {
                             bulletintroisActivity.extraScores[row].setEnabled(true);
                             bulletintroisActivity.extraScores[row].setTextColor(-65536);
-                            double value = bulletintroisActivity.extraValues[row];
+                            double value = bulletintroisActivity.scratchE[row];
                             if (value == -1.0d) {
                                 bulletintroisActivity.extraScores[row].setText("");
                             } else {
@@ -437,348 +362,9 @@ public final class TaskRunnable implements Runnable {
         }
     }
 
-    /**
-     * Returns the column-0 values of rows flagged invalidated = 1. Run by case 10 inside a
-     * transaction when write-ahead logging is on, so the read and the reset happen as one unit.
-     */
-    public HashSet collectInvalidatedIds() {
-        HashSet hashSet = new HashSet();
-        Cursor cursor = ((InvalidationMonitor) this.target).database.query(new SqlQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;", 4));
-        try {
-            while (cursor.moveToNext()) {
-                hashSet.add(Integer.valueOf(cursor.getInt(0)));
-            }
-        } finally {
-            cursor.close();
-        }
-        // Reset runs only when something was found, so an empty scan writes nothing.
-        if (!hashSet.isEmpty()) {
-            ((InvalidationMonitor) this.target).resetStatement.execute();
-        }
-        return hashSet;
-    }
-
     @Override
     public final void run() {
         switch (this.taskId) {
-            case 0: {
-                Object value = ((ValueHolder) this.target).value;
-                return;
-            }
-            case 1: {
-                // Reports code 1 to the listener. A null listener is skipped, and a
-                // RemoteException is logged, not rethrown.
-                AdCallback adCallback = ((FailedAdLoader) this.target).loader.listener;
-                if (adCallback != null) {
-                    try {
-                        adCallback.onAdFailedToLoad(1);
-                    } catch (RemoteException e) {
-                        AdLog.warn("Could not notify onAdFailedToLoad event.", e);
-                    }
-                }
-                return;
-            }
-            case 2: {
-                AdCallback adCallback = ((FailedAdNotifier) this.target).listener;
-                if (adCallback != null) {
-                    try {
-                        adCallback.onAdFailedToLoad(1);
-                    } catch (RemoteException e) {
-                        AdLog.warn("Could not notify onAdFailedToLoad event.", e);
-                    }
-                }
-                return;
-            }
-            case 3: {
-                ua initListener = ((InitCompleteNotifier) this.target).listener;
-                if (initListener != null) {
-                    try {
-                        // Reports completion with an empty list. A RemoteException is only logged.
-                        initListener.i3(Collections.EMPTY_LIST);
-                    } catch (RemoteException e) {
-                        AdLog.warn("Could not notify onComplete event.", e);
-                    }
-                }
-                return;
-            }
-            case 4: {
-                md remote = (md) this.target;
-                if (remote != null) {
-                    try {
-                        remote.x(1);
-                    } catch (RemoteException e) {
-                        AdLog.error("#007 Could not call remote method.", e);
-                    }
-                }
-                return;
-            }
-            case 5: {
-                DialogHost dialogHost = (DialogHost) this.target;
-                // The activity is finished only when finishOnDismiss is set; otherwise this does
-                // nothing.
-                if (dialogHost.finishOnDismiss) {
-                    dialogHost.activity.finish();
-                }
-                return;
-            }
-            case 6:
-                ((OverlayController) this.target).update();
-                return;
-            case 7: {
-                Thread.currentThread();
-                ContentTask contentTask = (ContentTask) this.target;
-                contentTask.execute();
-                return;
-            }
-            case 8: {
-                ContentFetcher fetcher = (ContentFetcher) this.target;
-                // Runs only when fetching is enabled and the app is either not in the foreground
-                // or not interactive, and only when B8.b is true.
-                if (fetcher.enabled && (!fetcher.isForeground() || !fetcher.isInteractive())) {
-                    if (((Boolean) B8.b.p()).booleanValue()) {
-                        // Holding fetcher.lock ensures at most one hashThread is created.
-                        synchronized (fetcher.lock) {
-                            if (Looper.getMainLooper() != null) {
-                                if (fetcher.hashThread == null) {
-                                    fetcher.hashThread = new y6();
-                                }
-                                y6 hashThread = fetcher.hashThread;
-                                boolean alreadyStarted;
-                                // The flag is checked and set under hashThread.j, and start() is
-                                // called outside it. Only the run that flips h from false to true
-                                // starts the thread, since Thread.start twice throws
-                                // IllegalThreadStateException.
-                                synchronized (hashThread.j) {
-                                    alreadyStarted = hashThread.h;
-                                    if (alreadyStarted) {
-                                        AdLog.debug("Content hash thread already started, quitting...");
-                                    } else {
-                                        hashThread.h = true;
-                                    }
-                                }
-                                if (!alreadyStarted) {
-                                    hashThread.start();
-                                }
-                                // Logged on every pass, even when the thread was already started.
-                                AdLog.info("start fetching content...");
-                            }
-                        }
-                    }
-                }
-                return;
-            }
-            case 9: {
-                AutoScroller autoScroller = (AutoScroller) this.target;
-                // When animating is false nothing is reposted, which ends the frame loop.
-                if (autoScroller.animating) {
-                    boolean needsReset = autoScroller.needsReset;
-                    ScrollRamp ramp = autoScroller.ramp;
-                    // Restarts the ramp at the current time. stopTime -1 means no stop is
-                    // scheduled yet.
-                    if (needsReset) {
-                        autoScroller.needsReset = false;
-                        long startTime = ramp.startTime = AnimationUtils.currentAnimationTimeMillis();
-                        ramp.stopTime = -1L;
-                        ramp.lastDeltaTime = startTime;
-                        ramp.stopValue = 0.5F;
-                    }
-                    // Stops once a scheduled stop plus rampDownDuration has passed, or when
-                    // shouldAnimate returns false.
-                    if (ramp.stopTime > 0L && AnimationUtils.currentAnimationTimeMillis() > ramp.stopTime + ramp.rampDownDuration || !autoScroller.shouldAnimate()) {
-                        autoScroller.animating = false;
-                    } else {
-                        boolean needsCancel = autoScroller.needsCancel;
-                        View view = autoScroller.view;
-                        // Action 3 is MotionEvent.ACTION_CANCEL. It is sent to the view once per
-                        // request, then the event is recycled.
-                        if (needsCancel) {
-                            autoScroller.needsCancel = false;
-                            long uptimeMillis = SystemClock.uptimeMillis();
-                            MotionEvent event = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                            view.onTouchEvent(event);
-                            event.recycle();
-                        }
-                        // lastDeltaTime stays 0 only if the ramp was never started; the reset
-                        // above always sets it.
-                        if (ramp.lastDeltaTime == 0L) {
-                            throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                        }
-                        long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                        float rampValue = ramp.getValueAt(currentAnimationTimeMillis);
-                        long elapsed = currentAnimationTimeMillis - ramp.lastDeltaTime;
-                        ramp.lastDeltaTime = currentAnimationTimeMillis;
-                        // 4v - 4v² peaks at 1 when v is 0.5. With 16 ms elapsed, v 0.5 and
-                        // velocity 2, delta is 16 × 1 × 2 = 32 pixels.
-                        int delta = (int) (elapsed * (rampValue * 4.0F + -4.0F * rampValue * rampValue) * ramp.velocity);
-                        autoScroller.listView.scrollListBy(delta);
-                        WeakHashMap animatorMap = ViewSupport.animatorMap;
-                        // Reposts itself for the next animation frame while animating stays true.
-                        view.postOnAnimation(this);
-                    }
-                }
-                return;
-            }
-            case 10: {
-                // Holding the read lock keeps the database from closing during the scan; it is
-                // always released in finally.
-                Lock readLock = ((InvalidationMonitor) this.target).database.closeLock.readLock();
-                Set set = null;
-                try {
-                    readLock.lock();
-                    // compareAndSet lets only one run handle each pending request. The
-                    // short-circuit clears the flag before the transaction check, so a request
-                    // that meets an open transaction is dropped rather than retried.
-                    if (((InvalidationMonitor) this.target).ensureInitialized() && ((InvalidationMonitor) this.target).pendingRefresh.compareAndSet(true, false) && !((SQLiteDatabase) ((InvalidationMonitor) this.target).database.openHelper.openWritable().delegate).inTransaction()) {
-                        // In write-ahead logging mode the scan and reset share one transaction.
-                        if (((InvalidationMonitor) this.target).database.writeAheadLogging) {
-                            DatabaseHandle handle = ((InvalidationMonitor) this.target).database.openHelper.openWritable();
-                            handle.beginTransaction();
-                            try {
-                                set = collectInvalidatedIds();
-                                handle.setTransactionSuccessful();
-                            } finally {
-                                handle.endTransaction();
-                            }
-                        } else {
-                            set = collectInvalidatedIds();
-                        }
-                    }
-                } catch (IllegalStateException | SQLiteException e) {
-                    // A closed or failing database is logged. set stays null, so no observers are
-                    // visited.
-                    Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", e);
-                } finally {
-                    readLock.unlock();
-                }
-                if (set != null && !set.isEmpty()) {
-                    synchronized (((InvalidationMonitor) this.target).observers) {
-                        EntryIterator it = (EntryIterator) ((InvalidationMonitor) this.target).observers.iterator();
-                        if (it.hasNext()) {
-                            ((ObserverEntry) ((Map.Entry) it.next()).getValue()).getClass();
-                            throw null;
-                        }
-                    }
-                }
-                return;
-            }
-            case 11:
-                ((ClientConnection) this.target).reconnect();
-                return;
-            case 12: {
-                ApiClient apiClient = ((ClientConnection) ((SignOutTask) this.target).connection).client;
-                apiClient.disconnect(apiClient.getClass().getName().concat(" disconnecting because it was signed out."));
-                return;
-            }
-            case 13:
-                ((ConnectionTask) this.target).listener.report(new ConnectionStatus(4));
-                return;
-            case 14:
-                throw null;
-            case 15:
-                try {
-                    // Only the two exact messages below are swallowed. Any other message,
-                    // including a null one, is rethrown.
-                    androidx.activity.m_2.f((androidx.activity.m_2) this.target);
-                    return;
-                } catch (IllegalStateException e6) {
-                    if (!TextUtils.equals(e6.getMessage(), "Can not perform this action after onSaveInstanceState")) {
-                        throw e6;
-                    }
-                    return;
-                } catch (NullPointerException e7) {
-                    if (!TextUtils.equals(e7.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
-                        throw e7;
-                    }
-                    return;
-                }
-            case 16: {
-                androidx.fragment.app.i_2 dialogFragment = (androidx.fragment.app.i_2) this.target;
-                dialogFragment.Z.onDismiss(dialogFragment.h0);
-                return;
-            }
-            case 17:
-                ((B_2) this.target).x(true);
-                return;
-            case 18: {
-                androidx.lifecycle.y_2 liveData = (androidx.lifecycle.y_2) this.target;
-                Object obj;
-                // f is read and replaced in one step under liveData.a's lock, so a value stored
-                // into f concurrently is either taken now or left for a later run.
-                synchronized (liveData.a) {
-                    obj = liveData.f;
-                    liveData.f = androidx.lifecycle.y_2.k;
-                }
-                androidx.lifecycle.y_2.a("setValue");
-                liveData.g++;
-                liveData.e = obj;
-                liveData.c(null);
-                return;
-            }
-            case 19: {
-                StateButton stateButton = (StateButton) this.target;
-                // pendingState is cleared first so the drawable state is recomputed without it.
-                stateButton.pendingState = null;
-                stateButton.drawableStateChanged();
-                return;
-            }
-            case 20: {
-                SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) this.target;
-                if (autoComplete.m) {
-                    ((InputMethodManager) autoComplete.getContext().getSystemService("input_method")).showSoftInput(autoComplete, 0);
-                    autoComplete.m = false;
-                }
-                return;
-            }
-            case 21: {
-                // A missing menu view or presenter skips the call silently.
-                ActionMenuView menuView = ((Toolbar) this.target).h;
-                if (menuView != null) {
-                    OverflowPresenter presenter = menuView.A;
-                    if (presenter != null) {
-                        presenter.showOverflowMenu();
-                    }
-                }
-                return;
-            }
-            case 22: {
-                // Clears the app set ID once it has gone unused for 390 days.
-                AppSetStore appSetStore = (AppSetStore) this.target;
-                // -1 marks a missing timestamp, which never expires the ID. 33696000000 ms is 390
-                // × 86,400,000 ms.
-                long lastUsed = AppSetStore.getPreferences((Context) appSetStore.context).getLong("app_set_id_last_used_time", -1L);
-                long expiry;
-                if (lastUsed != -1L) {
-                    expiry = lastUsed + 33696000000L;
-                } else {
-                    expiry = -1L;
-                }
-                if (expiry != -1L && System.currentTimeMillis() > expiry) {
-                    Context context = (Context) appSetStore.context;
-                    // commit() writes synchronously and returns false on failure. A failure is
-                    // only logged, and the second removal is still attempted.
-                    if (!AppSetStore.getPreferences(context).edit().remove("app_set_id").commit()) {
-                        String packageName = String.valueOf(context.getPackageName());
-                        Log.e("AppSet", packageName.length() != 0 ? "Failed to clear app set ID generated for App ".concat(packageName) : new String("Failed to clear app set ID generated for App "));
-                    }
-                    if (!context.getSharedPreferences("app_set_id_storage", 0).edit().remove("app_set_id_last_used_time").commit()) {
-                        String packageName = String.valueOf(context.getPackageName());
-                        Log.e("AppSet", packageName.length() != 0 ? "Failed to clear app set ID last used time for App ".concat(packageName) : new String("Failed to clear app set ID last used time for App "));
-                    }
-                }
-                return;
-            }
-            case 23: {
-                Worker worker = (Worker) this.target;
-                // Any Throwable from doWork, Errors included, is caught and handed to worker.m
-                // instead of escaping this thread.
-                try {
-                    WorkOutcome doWork = worker.doWork();
-                    worker.m.j(doWork);
-                } catch (Throwable th) {
-                    worker.m.k(th);
-                }
-                return;
-            }
             case 24: {
                 int row = 0;
                 while (true) {
@@ -787,23 +373,23 @@ public final class TaskRunnable implements Runnable {
                         String[] names = aloutermatierActivity.activity.subjectNames;
                         // Rows with a null name are skipped entirely.
                         if (names[row] != null) {
-                            aloutermatierActivity.activity.nameViews[row].setText(names[row]);
+                            aloutermatierActivity.activity.labels[row].setText(names[row]);
                             ajoutermatier firstActivity = aloutermatierActivity.activity;
-                            firstActivity.firstValueViews[row].setText(ajoutermatier.formatNumber(firstActivity, firstActivity.firstValues[row]));
+                            firstActivity.nameInputs[row].setText(ajoutermatier.formatNumber(firstActivity, firstActivity.sortKeys[row]));
                             ajoutermatier secondActivity = aloutermatierActivity.activity;
-                            secondActivity.secondValueViews[row].setText(ajoutermatier.formatNumber(secondActivity, secondActivity.secondValues[row]));
+                            secondActivity.gradeInputs[row].setText(ajoutermatier.formatNumber(secondActivity, secondActivity.grades[row]));
                             ajoutermatier thirdActivity = aloutermatierActivity.activity;
-                            thirdActivity.thirdValueViews[row].setText(ajoutermatier.formatNumber(thirdActivity, thirdActivity.thirdValues[row]));
+                            thirdActivity.coefInputs[row].setText(ajoutermatier.formatNumber(thirdActivity, thirdActivity.coefficients[row]));
                             ajoutermatier subjectsActivity = aloutermatierActivity.activity;
-                            // Rows below fixedCount are always checked and cannot be changed.
-                            // Later rows follow selectedFlags, where 1 means checked.
-                            if (row < subjectsActivity.fixedCount) {
-                                subjectsActivity.selectionBoxes[row].setEnabled(false);
-                                aloutermatierActivity.activity.selectionBoxes[row].setChecked(true);
-                            } else if (subjectsActivity.selectedFlags[row] == 1) {
-                                subjectsActivity.selectionBoxes[row].setChecked(true);
+                            // Rows below calculationType are always checked and cannot be changed.
+                            // Later rows follow sortOrders, where 1 means checked.
+                            if (row < subjectsActivity.calculationType) {
+                                subjectsActivity.sortCheckboxes[row].setEnabled(false);
+                                aloutermatierActivity.activity.sortCheckboxes[row].setChecked(true);
+                            } else if (subjectsActivity.sortOrders[row] == 1) {
+                                subjectsActivity.sortCheckboxes[row].setChecked(true);
                             } else {
-                                subjectsActivity.selectionBoxes[row].setChecked(false);
+                                subjectsActivity.sortCheckboxes[row].setChecked(false);
                             }
                         }
                         row++;
@@ -815,14 +401,13 @@ public final class TaskRunnable implements Runnable {
             case 25: {
                 // The dialog is cancelable and its button has no listener, so either way it just
                 // closes.
-                ScreenHost screenHost = ((SubjectDbTask) this.target).activity;
+                AppCompatActivity screenHost = ((SubjectDbTask) this.target).activity;
                 AlertDialog.Builder builder = new AlertDialog.Builder(screenHost);
                 builder.setCancelable(true);
                 builder.setTitle("تذكير");
                 builder.setPositiveButton("نعم", null);
                 Resources resources = screenHost.getResources();
-                ThreadLocal tempTypedValue = ThreadLocalHolder.tempTypedValue;
-                builder.setIcon(DrawableLoader.getDrawable(resources, 2131230854, null));
+                builder.setIcon(ResourcesCompat.getDrawable(resources, 2131230854, null));
                 builder.setMessage("لقد تم تحيين المعطيات بنجاح");
                 builder.show();
                 return;
@@ -1030,7 +615,7 @@ public final class TaskRunnable implements Runnable {
                         moyActivity.scoreInputs[i].setFilters(new InputFilter[]{moyActivity.worker});
                         moyActivity.scoreInputs[i].addTextChangedListener(moyActivity.activityHelper);
                         moyActivity.examInputs[i].setBackgroundResource(2131230876);
-                        moyActivity.noteInputs[i].setBackgroundResource(2131230876);
+                        moyActivity.semesterOneInputs[i].setBackgroundResource(2131230876);
                         if (i < 5) {
                             labels[i].setBackgroundResource(2131230876);
                             inputs[i].setBackgroundResource(2131230876);
@@ -1058,21 +643,5 @@ public final class TaskRunnable implements Runnable {
     public TaskRunnable(int i, Object obj) {
         this.taskId = i;
         this.target = obj;
-    }
-
-    /**
-     * handler is not kept; this always builds task 14 with call as the target.
-     */
-    public TaskRunnable(ClientHandler handler, QueuedCall call) {
-        this.taskId = 14;
-        this.target = call;
-    }
-
-    /**
-     * mode is not kept; this always builds task 0.
-     */
-    public TaskRunnable(ValueHolder holder, int mode) {
-        this.taskId = 0;
-        this.target = holder;
     }
 }

@@ -1,8 +1,6 @@
 package com.garvato.moussa.doceleve;
 
-import F.D_2;
-import F.h0_2;
-import F.h_2;
+import compat.CompatCallback;
 
 import K0.a_2;
 
@@ -32,13 +30,15 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+
 import com.google.android.gms.ads.AdView;
 
 import app.listeners.BarAppearance;
 import app.listeners.MainActivityTask;
 import app.listeners.OptionClickListener;
-
-import e.g_2;
 
 import java.time.LocalDate;
 import java.util.Locale;
@@ -46,7 +46,7 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class MainActivity extends g_2 {
+public class MainActivity extends AppCompatActivity {
 	public static final int zero = 0;
 	public AdView adView ;
 	/**
@@ -69,12 +69,12 @@ public class MainActivity extends g_2 {
 		// getInsetsController exists only from API 30. requireNonNull throws if the window returns
 		// none.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-			h0_2.r(getWindow());
+			WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 			getWindow().setNavigationBarColor(Color.TRANSPARENT);
 			BarAppearance.apply((WindowInsetsController) Objects.requireNonNull(getWindow().getInsetsController()));
 		}
 		View rootView = findViewById(R.id.main_view);
-		D_2.u(rootView, new h_2(2));
+		ViewCompat.setOnApplyWindowInsetsListener(rootView, new CompatCallback(2));
 		Locale.setDefault(Locale.ENGLISH) ;
 
 

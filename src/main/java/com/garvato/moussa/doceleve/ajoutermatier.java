@@ -1,9 +1,6 @@
 package com.garvato.moussa.doceleve;
 
 import compat.CompatCallback;
-import compat.InsetsHelper;
-import compat.ViewStore;
-import compat.WindowSetup;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,19 +15,19 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.result.c;
-import androidx.fragment.app.x_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import app.listeners.AddSubjectClickListener;
 import app.listeners.SubjectDbTask;
-import listeners.WindowInsetsHelper;
-
-import ui.ScreenHost;
+import app.listeners.BarAppearance;
 
 import java.time.LocalDate;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -38,7 +35,7 @@ import java.util.concurrent.Executors;
  * Screen for entering subject rows for the table picked on the main screen. At most 20 rows exist,
  * and the first subjectCount of them are shown.
  */
-public class ajoutermatier extends ScreenHost {
+public class ajoutermatier extends AppCompatActivity {
     /**
      * Opened in onCreate and null before it.
      */
@@ -55,9 +52,10 @@ public class ajoutermatier extends ScreenHost {
     public final CheckBox[] sortCheckboxes = new CheckBox[20];
     public Button saveButton, backButton;
     public TextView titleLabel;
-    public c resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
     public int calculationType = 0;
     public int subjectCount = 0;
+    public int checkedCount = 0;
     public int semester = 0;
     public String[] titles = new String[40];
     public String[] calculationChoices = new String[40];
@@ -126,8 +124,8 @@ public class ajoutermatier extends ScreenHost {
         // Edge-to-edge window on API 30+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Make the window edge-to-edge
-            WindowSetup.makeEdgeToEdge(
-                    getWindow());
+            WindowCompat.setDecorFitsSystemWindows(
+                    getWindow(), false);
 
             // Transparent navigation bar
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
@@ -137,14 +135,13 @@ public class ajoutermatier extends ScreenHost {
             // Throws here if the window gives no insets controller, instead of passing null to the
             // helper.
             Objects.requireNonNull(insetsController);
-            WindowInsetsHelper.apply(insetsController);
+            BarAppearance.apply(insetsController);
         }
 
         // Apply insets to the root view
         View rootView = findViewById(R.id.add_subject_activity);
         CompatCallback insetsCallback = new CompatCallback(3);
-        WeakHashMap viewMap = ViewStore.map;
-        InsetsHelper.setInsetsListener(rootView, insetsCallback);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsCallback);
 
         // Use English number formatting
         Locale.setDefault(Locale.ENGLISH);
@@ -276,8 +273,8 @@ public class ajoutermatier extends ScreenHost {
         sortCheckboxes[19] = findViewById(R.id.b19);
 
         // Initialize activity launcher (to get the returned values of a started activity)
-        resultLauncher = registerForResult(
-            new x_2(2),
+        resultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             new CompatCallback(4)
         );
 

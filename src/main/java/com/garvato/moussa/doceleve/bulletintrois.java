@@ -1,8 +1,6 @@
 package com.garvato.moussa.doceleve;
 
-import compat.ViewUtils;
-import compat.WindowUtils;
-import compat.InsetsListener;
+import compat.CompatCallback;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -19,9 +17,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.x_2;
-
-import host.ScreenHost;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -36,16 +36,14 @@ import java.util.regex.Pattern;
 
 import checks.EmptyFieldChecker;
 
-import helpers.InsetsHelper;
+import app.listeners.BarAppearance;
 import app.listeners.BulletinTask;
 import app.listeners.FocusChangeHandler;
 import app.listeners.DecimalInputFilter;
 import app.listeners.ButtonClickHandler;
 import app.listeners.DecimalCommaWatcher;
 
-import drawables.DrawableLoader;
-
-public class bulletintrois extends ScreenHost {
+public class bulletintrois extends AppCompatActivity {
     public ActivityResultLauncher launcher;
     public SQLiteDatabase database;
     public DecimalFormat decimalFormat;
@@ -160,20 +158,20 @@ public class bulletintrois extends ScreenHost {
         // getInsetsController exists only from API 30, so edge-to-edge setup is limited to those
         // versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowUtils.enableEdgeToEdge(getWindow());
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
             final WindowInsetsController controller = getWindow().getInsetsController();
             Objects.requireNonNull(controller);
-            InsetsHelper.applyBarAppearance(controller);
+            BarAppearance.apply(controller);
         }
         final View rootView = findViewById(R.id.root);
-        ViewUtils.setInsetsListener(rootView, new InsetsListener(5));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new CompatCallback(5));
 
         // Must stay before decimalFormat is built, because DecimalFormat takes its digit symbols
         // from the default locale.
         Locale.setDefault(Locale.ENGLISH);
 
-        database = openOrCreateDatabase(getString(R.string.db_path), MODE_PRIVATE, null);
+        database = openOrCreateDatabase(getString(R.string.database_name), MODE_PRIVATE, null);
 
         calcButton = findViewById(R.id.terminerCal);
         saveButton = findViewById(R.id.terminerSave);
@@ -185,7 +183,7 @@ public class bulletintrois extends ScreenHost {
         noteView = findViewById(R.id.noteadd);
 
         resources = getResources();
-        levelNames = resources.getStringArray(R.array.levels_array);
+        levelNames = resources.getStringArray(R.array.levelName);
         resources.getStringArray(R.array.abreviation_array);
         final String[] coefficientStrings = resources.getStringArray(R.array.coefficients_array);
         // The coefficients resource may hold at most 40 entries, each an integer string. Otherwise
@@ -362,7 +360,7 @@ public class bulletintrois extends ScreenHost {
         decimalFormat.setDecimalFormatSymbols(formatSymbols);
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
 
-        launcher = registerForActivityResult(new x_2(2), new InsetsListener(6));
+        launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CompatCallback(6));
 
         resultHandler = new DecimalCommaWatcher(this, 0);
 
@@ -413,7 +411,7 @@ public class bulletintrois extends ScreenHost {
         builder.setCancelable(true);
         builder.setTitle("تذكير");
         builder.setPositiveButton("نعم", null);
-        builder.setIcon(DrawableLoader.getDrawable(getResources(), R.drawable.ic_menu_info_details, null));
+        builder.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_menu_info_details, null));
         builder.setMessage(message);
         builder.show();
     }

@@ -1,8 +1,6 @@
 package com.garvato.moussa.doceleve;
 
-import viewsupport.ViewInsets;
-import viewsupport.WindowDecor;
-import viewsupport.SystemBarsListener;
+import compat.CompatCallback;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -18,10 +16,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.c;
-import androidx.fragment.app.x_2;
-
-import screen.ScreenHost;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -32,22 +32,20 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import input.EmptyFieldChecker;
+import checks.EmptyFieldChecker;
 
 import app.listeners.BulletinTask2;
 import app.listeners.DecimalCommaWatcher;
 import app.listeners.DecimalInputFilter;
 import app.listeners.BulletinClickListener;
-import bulletin.WindowInsetsHelper;
-
-import drawables.DrawableLoader;
+import app.listeners.BarAppearance;
 
 /**
  * Screen for a three-term bulletin. It holds per-module inputs for the chosen level and semester,
  * computes the averages into summaryInputs, and hands saving to BulletinTask2 on a background
  * thread.
  */
-public class bulletintroismoy extends ScreenHost {
+public class bulletintroismoy extends AppCompatActivity {
     public static final int zero = 0 ;
 
     public LinearLayout firstLayout,layoutResultA,layoutResultB,layoutExtra;
@@ -72,7 +70,7 @@ public class bulletintroismoy extends ScreenHost {
     public final String[] rowResults= new String[20];
 
     //activity starter
-    public c resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
 
     // double variables
     public double weightedSum = 0.0;
@@ -120,21 +118,21 @@ public class bulletintroismoy extends ScreenHost {
         // makes a missing controller fail here instead of inside the helper.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Getting the window insets controller
-            WindowDecor.layoutBehindSystemBars(getWindow());
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
             WindowInsetsController controller = getWindow().getInsetsController();
             Objects.requireNonNull(controller);
-            WindowInsetsHelper.configureSystemBars(controller);
+            BarAppearance.apply(controller);
         }
         View mainView = findViewById(R.id.threeTermsAverageActivity);
-        ViewInsets.setListener(mainView, new SystemBarsListener(7));
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, new CompatCallback(7));
         // Sets the default locale before any formatter is built, so default-locale number output
         // uses '.' and stays readable by Double.parseDouble.
         Locale.setDefault(Locale.ENGLISH);
         // Database
-        database = openOrCreateDatabase(getString(R.string.dbfilename), MODE_PRIVATE, null);
+        database = openOrCreateDatabase(getString(R.string.database_name), MODE_PRIVATE, null);
         // Set the level names
-        levelNames = getResources().getStringArray(R.array.niveaux);
+        levelNames = getResources().getStringArray(R.array.levelName);
 
         // button
         buttonFirst = findViewById(R.id.buttongtrois);
@@ -164,7 +162,7 @@ public class bulletintroismoy extends ScreenHost {
 
         // Resources instance + retrieval
         resources  = getResources();
-        levelNames = resources.getStringArray(R.array.niveaux);
+        levelNames = resources.getStringArray(R.array.levelName);
         resources.getStringArray(R.array.moyennecoéfficint);
         String[] modules = resources.getStringArray(R.array.modulescoefficients);
         // Every entry of the resource array must be an integer string, and there can be at most 40
@@ -322,7 +320,7 @@ public class bulletintroismoy extends ScreenHost {
         summaryLabels[4] = findViewById(R.id.finaltb);
 
         // activity starter
-        resultLauncher = k(new x_2(2), result -> {});
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {});
 
         // Decimal format objects
         decimalFormat = new DecimalFormat("0.00");
@@ -378,7 +376,7 @@ public class bulletintroismoy extends ScreenHost {
         msg.setCancelable(true);
         msg.setTitle("تذكير");
         msg.setPositiveButton("نعم", null);
-        msg.setIcon(DrawableLoader.getDrawable(getResources(), R.drawable.night,null));
+        msg.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.night,null));
         msg.setMessage(message);
         msg.show();
     }
