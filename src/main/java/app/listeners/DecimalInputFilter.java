@@ -24,10 +24,11 @@ public final class DecimalInputFilter implements InputFilter {
                 if (source != null && dest != null) {
                     try {
                         // This is the text as it would read after the edit: the kept prefix, the
-                        // inserted source, then the kept suffix.
-                        String newVal = dest.subSequence(0, dstart).toString()
+                        // inserted source, then the kept suffix. A comma is read as the point
+                        // DecimalCommaWatcher turns it into.
+                        String newVal = (dest.subSequence(0, dstart).toString()
                                 + source.toString()
-                                + dest.subSequence(dend, dest.length()).toString();
+                                + dest.subSequence(dend, dest.length()).toString()).replace(',', '.');
 
                         // Empty text counts as "0", so clearing the field is allowed. A lone "."
                         // keeps the initial "0.", which parses as 0, so a value may start with the
@@ -68,9 +69,9 @@ public final class DecimalInputFilter implements InputFilter {
             default:
                 if (source != null && dest != null) {
                     try {
-                        String newVal = dest.subSequence(0, dstart).toString()
+                        String newVal = (dest.subSequence(0, dstart).toString()
                                 + source.toString()
-                                + dest.subSequence(dend, dest.length()).toString();
+                                + dest.subSequence(dend, dest.length()).toString()).replace(',', '.');
 
                         if (newVal.equals("")) {
                             result = "0";

@@ -56,13 +56,39 @@ final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the app, clicks the given options on the main screen, then Start, and opens what it opens. */
+    static Activity open(int... options) throws Exception {
+        Activity main = launch();
+        for (int option : options) {
+            click(main, option);
+        }
+        click(main, R.id.start_button);
+        return follow(main);
+    }
+
+    /** Types into a field key by key, through its filters and watchers. */
+    static void type(TextView field, String keys) {
+        field.setText("");
+        for (char key : keys.toCharArray()) {
+            ((android.text.Editable) field.getText()).append(key);
+        }
+    }
+
+    /** The field loses focus, as when the user moves to the next one. */
+    static void leave(View field) {
+        field.getOnFocusChangeListener().onFocusChange(field, false);
+    }
+
+    /** The school year every row is keyed on, as the screens compute it. */
+    static String schoolYear() {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int start = today.getMonthValue() < 8 ? today.getYear() - 1 : today.getYear();
+        return start + "/" + (start + 1);
+    }
+
     static void click(Activity activity, int id) throws InterruptedException {
         activity.findViewById(id).performClick();
         settle();
-    }
-
-    static void type(TextView field, String text) {
-        field.setText(text);
     }
 
     /** The texts a user sees on the screen, one per shown view, in layout order. */
