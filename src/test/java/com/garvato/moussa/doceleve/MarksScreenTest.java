@@ -46,6 +46,8 @@ public class MarksScreenTest {
     public void openShowsTheTaughtSubjectsWithFieldsForTheirTests() throws Exception {
         bulletintrois marks = (bulletintrois) AppDriver.open();
         assertEquals(7, marks.subjectCount);
+        assertEquals(marks.getResources().getStringArray(R.array.levelName)[0], marks.levelLabel.getText().toString());
+        assertEquals("الدورة الأولى", marks.sessionView.getText().toString());
         assertEquals("اللغة العربية", marks.labelViews[0].getText().toString());
         assertEquals("التربية الإسلامية", marks.labelViews[6].getText().toString());
         assertEquals(android.view.View.GONE, marks.labelViews[7].getVisibility());
