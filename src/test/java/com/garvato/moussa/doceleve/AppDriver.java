@@ -79,6 +79,15 @@ final class AppDriver {
         field.getOnFocusChangeListener().onFocusChange(field, false);
     }
 
+    /** A column of the saved marks row of a subject at a 1-based level, this school year. */
+    static double saved(android.database.sqlite.SQLiteDatabase db, String column, CharSequence subject, int level) {
+        try (android.database.Cursor cursor = db.rawQuery("SELECT " + column + " FROM tablerelvenotes WHERE nommat=? AND anscol=? AND numniveau=?",
+                new String[]{subject.toString(), schoolYear(), String.valueOf(level - 1)})) {
+            cursor.moveToFirst();
+            return cursor.getDouble(0);
+        }
+    }
+
     /** The school year every row is keyed on, as the screens compute it. */
     static String schoolYear() {
         java.time.LocalDate today = java.time.LocalDate.now();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -20,14 +19,6 @@ public class AveragesScreenTest {
 
     static String message() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    static double saved(bulletintroismoy averages, String column, int row) {
-        try (Cursor cursor = averages.database.rawQuery("SELECT " + column + " FROM tablerelvenotes WHERE nommat=? AND anscol=? AND numniveau=?",
-                new String[]{averages.rowLabels[row].getText().toString(), AppDriver.schoolYear(), String.valueOf(averages.level - 1)})) {
-            cursor.moveToFirst();
-            return cursor.getDouble(0);
-        }
     }
 
     static void fill(EditText[] column, int rows, String... values) {
@@ -52,7 +43,7 @@ public class AveragesScreenTest {
         AppDriver.click(averages, R.id.buttongmed);
         assertEquals("13.60", averages.summaryInputs[0].getText().toString());
         assertEquals("لقد تم حفظ النقط و حساب المعدل بنجاح", message());
-        assertEquals(16.0, saved(averages, "ms1", 3), 0);
+        assertEquals(16.0, AppDriver.saved(averages.database, "ms1", averages.rowLabels[3].getText(), averages.level), 0);
 
         bulletintroismoy again = (bulletintroismoy) AppDriver.start(intent);
         assertEquals("16", again.scoreInputs[3].getText().toString());
@@ -79,8 +70,8 @@ public class AveragesScreenTest {
         assertEquals("11.00", averages.summaryInputs[3].getText().toString());
         // (12*3 + 14*1.5 + 13*1.5 + 11*4) / 10
         assertEquals("12.05", averages.summaryInputs[4].getText().toString());
-        assertEquals(11.0, saved(averages, "natbac", 0), 0);
-        assertEquals(13.0, saved(averages, "ms2", 0), 0);
+        assertEquals(11.0, AppDriver.saved(averages.database, "natbac", averages.rowLabels[0].getText(), averages.level), 0);
+        assertEquals(13.0, AppDriver.saved(averages.database, "ms2", averages.rowLabels[0].getText(), averages.level), 0);
     }
 
     @Test
@@ -90,18 +81,18 @@ public class AveragesScreenTest {
         AppDriver.type(field, "15");
         for (int loss = 1; loss <= 3; loss++) AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(-1.0, saved(averages, "ms1", 0), 0);
+        assertEquals(-1.0, AppDriver.saved(averages.database, "ms1", averages.rowLabels[0].getText(), averages.level), 0);
         AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(15.0, saved(averages, "ms1", 0), 0);
+        assertEquals(15.0, AppDriver.saved(averages.database, "ms1", averages.rowLabels[0].getText(), averages.level), 0);
         AppDriver.type(field, "9");
         AppDriver.leave(field);
         AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(15.0, saved(averages, "ms1", 0), 0);
+        assertEquals(15.0, AppDriver.saved(averages.database, "ms1", averages.rowLabels[0].getText(), averages.level), 0);
         AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(9.0, saved(averages, "ms1", 0), 0);
+        assertEquals(9.0, AppDriver.saved(averages.database, "ms1", averages.rowLabels[0].getText(), averages.level), 0);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -32,14 +31,6 @@ public class MarksScreenTest {
 
     static String message(AlertDialog dialog) {
         return shadowOf(dialog).getMessage().toString();
-    }
-
-    static double savedMark(bulletintrois marks, String column, int row) {
-        try (Cursor cursor = marks.database.rawQuery("SELECT " + column + " FROM tablerelvenotes WHERE nommat=? AND anscol=? AND numniveau=?",
-                new String[]{marks.labelViews[row].getText().toString(), AppDriver.schoolYear(), String.valueOf(marks.level - 1)})) {
-            cursor.moveToFirst();
-            return cursor.getDouble(0);
-        }
     }
 
     @Test
@@ -80,8 +71,8 @@ public class MarksScreenTest {
         // (12*5 + 14*5 + 10*3 + 16*5 + 8*3 + 18*2 + 20*2) / 25
         assertEquals("13.60", marks.resultFields[0].getText().toString());
         assertEquals("لقد تم حفظ النقط و حساب المعدل بنجاح", message(ShadowAlertDialog.getLatestAlertDialog()));
-        assertEquals(14.0, savedMark(marks, "ns1", 1), 0);
-        assertEquals(-1.0, savedMark(marks, "ns3", 0), 0);
+        assertEquals(14.0, AppDriver.saved(marks.database, "ns1", marks.labelViews[1].getText(), marks.level), 0);
+        assertEquals(-1.0, AppDriver.saved(marks.database, "ns3", marks.labelViews[0].getText(), marks.level), 0);
 
         bulletintrois again = (bulletintrois) AppDriver.start(intent);
         assertEquals("16", again.firstScores[3].getText().toString());
@@ -96,23 +87,23 @@ public class MarksScreenTest {
         AppDriver.type(field, "15");
         for (int loss = 1; loss <= 4; loss++) AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(-1.0, savedMark(marks, "ns1", 0), 0);
+        assertEquals(-1.0, AppDriver.saved(marks.database, "ns1", marks.labelViews[0].getText(), marks.level), 0);
         AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(15.0, savedMark(marks, "ns1", 0), 0);
+        assertEquals(15.0, AppDriver.saved(marks.database, "ns1", marks.labelViews[0].getText(), marks.level), 0);
 
         AppDriver.type(field, "9");
         for (int loss = 1; loss <= 3; loss++) AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(15.0, savedMark(marks, "ns1", 0), 0);
+        assertEquals(15.0, AppDriver.saved(marks.database, "ns1", marks.labelViews[0].getText(), marks.level), 0);
         AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(9.0, savedMark(marks, "ns1", 0), 0);
+        assertEquals(9.0, AppDriver.saved(marks.database, "ns1", marks.labelViews[0].getText(), marks.level), 0);
         // An empty field losing focus does not count.
         AppDriver.type(field, "");
         for (int loss = 1; loss <= 8; loss++) AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(9.0, savedMark(marks, "ns1", 0), 0);
+        assertEquals(9.0, AppDriver.saved(marks.database, "ns1", marks.labelViews[0].getText(), marks.level), 0);
     }
 
     @Test

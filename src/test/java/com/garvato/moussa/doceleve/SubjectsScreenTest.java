@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +24,6 @@ public class SubjectsScreenTest {
     static void save(ajoutermatier subjects) throws Exception {
         AppDriver.click(subjects, R.id.saveButton);
         assertEquals("لقد تم تحيين المعطيات بنجاح", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    }
-
-    static double mark(ajoutermatier subjects, String subject) {
-        try (Cursor cursor = subjects.database.rawQuery("SELECT ns1 FROM tablerelvenotes WHERE nommat=?", new String[]{subject})) {
-            cursor.moveToFirst();
-            return cursor.getDouble(0);
-        }
     }
 
     @Test
@@ -64,14 +56,14 @@ public class SubjectsScreenTest {
         assertEquals("المعلوميات", marks.labelViews[8].getText().toString());
         AppDriver.type(marks.firstScores[7], "17");
         AppDriver.click(marks, R.id.terminerSave);
-        assertEquals(17.0, mark(subjects, "التربية البدنية"), 0);
+        assertEquals(17.0, AppDriver.saved(subjects.database, "ns1", "التربية البدنية", 1), 0);
 
         subjects = subjects();
         assertTrue(subjects.sortCheckboxes[7].isChecked());
         subjects.sortCheckboxes[7].performClick();
         save(subjects);
         // Unchecking wipes the subject's marks.
-        assertEquals(-1.0, mark(subjects, "التربية البدنية"), 0);
+        assertEquals(-1.0, AppDriver.saved(subjects.database, "ns1", "التربية البدنية", 1), 0);
 
         bulletintroismoy averages = (bulletintroismoy) AppDriver.open(R.id.calculation_mehowir_adad);
         assertEquals(8, averages.subjectCount);
