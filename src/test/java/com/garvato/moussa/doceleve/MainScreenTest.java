@@ -7,9 +7,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -154,6 +157,24 @@ public class MainScreenTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
         assertEquals("المرجو الاتصال بالانترنيت", shadowOf(alert).getMessage().toString());
+    }
+
+    @Test
+    public void withNoStoreAppRateOpensTheWebPageAndWithNoMailAppMailToasts() throws Exception {
+        MainActivity main = (MainActivity) AppDriver.launch();
+        online(main, true);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String page = "https://play.google.com/store/apps/details?id=" + main.getPackageName();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        shadowOf(main).clickMenuItem(R.id.g_play);
+        assertEquals(page, shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(main).clickMenuItem(R.id.mail);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Aucune application de messagerie n'est disponible.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
