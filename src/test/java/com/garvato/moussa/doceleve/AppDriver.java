@@ -56,14 +56,28 @@ final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the app, clicks the given options on the main screen, then Start, and opens what it opens. */
-    static Activity open(int... options) throws Exception {
+    /** Starts the app, clicks the given options on the main screen, then Start; the intent it opens. */
+    static Intent chosen(int... options) throws Exception {
         Activity main = launch();
         for (int option : options) {
             click(main, option);
         }
         click(main, R.id.start_button);
-        return follow(main);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("no screen was opened", next);
+        return next;
+    }
+
+    /** Opens the screen the main screen opens for the given options. */
+    static Activity open(int... options) throws Exception {
+        return start(chosen(options));
+    }
+
+    /** Types values into the first rows of a column, repeating the values as needed. */
+    static void fill(android.widget.EditText[] column, int rows, String... values) {
+        for (int i = 0; i < rows; i++) {
+            type(column[i], values[i % values.length]);
+        }
     }
 
     /** Types into a field key by key, through its filters and watchers. */

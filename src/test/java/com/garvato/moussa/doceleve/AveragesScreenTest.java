@@ -21,16 +21,9 @@ public class AveragesScreenTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    static void fill(EditText[] column, int rows, String... values) {
-        for (int i = 0; i < rows; i++) AppDriver.type(column[i], values[i % values.length]);
-    }
-
     @Test
     public void computeSavesTheWeightedAverageAndReopenShowsIt() throws Exception {
-        MainActivity main = (MainActivity) AppDriver.launch();
-        AppDriver.click(main, R.id.calculation_mehowir_adad);
-        AppDriver.click(main, R.id.start_button);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = AppDriver.chosen(R.id.calculation_mehowir_adad);
         bulletintroismoy averages = (bulletintroismoy) AppDriver.start(intent);
         assertEquals(7, averages.subjectCount);
         assertEquals(averages.getResources().getStringArray(R.array.levelName)[0], averages.levelLabel.getText().toString());
@@ -39,7 +32,7 @@ public class AveragesScreenTest {
         assertFalse(averages.examInputs[2].isEnabled());
         assertEquals(android.view.View.GONE, averages.rowLabels[7].getVisibility());
 
-        fill(averages.scoreInputs, 7, "12", "14", "10", "16", "8", "18", "20");
+        AppDriver.fill(averages.scoreInputs, 7, "12", "14", "10", "16", "8", "18", "20");
         AppDriver.click(averages, R.id.buttongmed);
         assertEquals("13.60", averages.summaryInputs[0].getText().toString());
         assertEquals("لقد تم حفظ النقط و حساب المعدل بنجاح", message());
@@ -57,8 +50,8 @@ public class AveragesScreenTest {
         // Rows 0, 1 and 3 weigh 3 in the regional exam, the others 1.
         assertEquals("3", averages.semesterOneInputs[3].getText().toString());
         assertEquals("1", averages.semesterOneInputs[4].getText().toString());
-        fill(averages.scoreInputs, 7, "13");
-        fill(averages.semesterTwoInputs, 7, "11");
+        AppDriver.fill(averages.scoreInputs, 7, "13");
+        AppDriver.fill(averages.semesterTwoInputs, 7, "11");
         AppDriver.click(averages, R.id.buttongmed);
         assertEquals("المرجو التأكد من مسك معدل الدورة الاولى أو معدل الامتحان ", message());
         assertEquals("", averages.summaryInputs[4].getText().toString());
@@ -78,28 +71,29 @@ public class AveragesScreenTest {
     public void averagesAreSavedOnTheFourthFocusLossThenEveryThird() throws Exception {
         bulletintroismoy averages = (bulletintroismoy) AppDriver.open(R.id.calculation_mehowir_adad);
         EditText field = averages.scoreInputs[0];
+        java.util.function.DoubleSupplier saved = () -> AppDriver.saved(averages.database, "ms1", averages.rowLabels[0].getText(), averages.level);
         AppDriver.type(field, "15");
         for (int loss = 1; loss <= 3; loss++) AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(-1.0, AppDriver.saved(averages.database, "ms1", averages.rowLabels[0].getText(), averages.level), 0);
+        assertEquals(-1.0, saved.getAsDouble(), 0);
         AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(15.0, AppDriver.saved(averages.database, "ms1", averages.rowLabels[0].getText(), averages.level), 0);
+        assertEquals(15.0, saved.getAsDouble(), 0);
         AppDriver.type(field, "9");
         AppDriver.leave(field);
         AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(15.0, AppDriver.saved(averages.database, "ms1", averages.rowLabels[0].getText(), averages.level), 0);
+        assertEquals(15.0, saved.getAsDouble(), 0);
         AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(9.0, AppDriver.saved(averages.database, "ms1", averages.rowLabels[0].getText(), averages.level), 0);
+        assertEquals(9.0, saved.getAsDouble(), 0);
     }
 
     @Test
     public void clearEmptiesTheAveragesButNotTheSubjectsOrCoefficients() throws Exception {
         bulletintroismoy averages = (bulletintroismoy) AppDriver.open(R.id.calculation_mehowir_adad, R.id.level_prime);
-        fill(averages.scoreInputs, 7, "12");
-        fill(averages.semesterOneInputs, 7, "10");
+        AppDriver.fill(averages.scoreInputs, 7, "12");
+        AppDriver.fill(averages.semesterOneInputs, 7, "10");
         AppDriver.click(averages, R.id.buttongmed);
         AppDriver.click(averages, R.id.buttongtrois);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

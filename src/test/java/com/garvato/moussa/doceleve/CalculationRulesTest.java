@@ -22,18 +22,14 @@ public class CalculationRulesTest {
         return field.getText().toString();
     }
 
-    static void fillColumn(EditText[] column, String... values) {
-        for (int i = 0; i < values.length; i++) AppDriver.type(column[i], values[i]);
-    }
-
     @Test
     public void pointsDropEmptyThirdAndFourthTestsAndWeighTheActivityShare() throws Exception {
         bulletintrois marks = (bulletintrois) AppDriver.open();
         MarksScreenTest.fill(marks, "10");
         // Arabic: 2 tests, 25% activity: (25*16 + 75*13) / 100 = 13.75.
-        fillColumn(marks.firstScores, "12");
-        fillColumn(marks.secondScores, "14");
-        fillColumn(marks.ratioFields, "16");
+        AppDriver.fill(marks.firstScores, 1, "12");
+        AppDriver.fill(marks.secondScores, 1, "14");
+        AppDriver.fill(marks.ratioFields, 1, "16");
         // French: 4 tests, two left empty, so (10 + 12) / 2; 20% activity: (20*16 + 80*11) / 100 = 12.
         AppDriver.type(marks.firstScores[1], "10");
         AppDriver.type(marks.secondScores[1], "12");
@@ -64,7 +60,7 @@ public class CalculationRulesTest {
     public void thirdYearMarksGiveTheLocalExamAverageInSemesterOne() throws Exception {
         bulletintrois marks = (bulletintrois) AppDriver.open(R.id.level_prime);
         MarksScreenTest.fill(marks, "13");
-        fillColumn(marks.extraScores, "10", "12", "14", "16", "10", "12", "14");
+        AppDriver.fill(marks.extraScores, 7, "10", "12", "14", "16", "10", "12", "14");
         AppDriver.click(marks, R.id.terminerSave);
         assertEquals("13.00", text(marks.resultFields[0]));
         // 88 / 7, the sum of the coefficients.
@@ -75,7 +71,7 @@ public class CalculationRulesTest {
     public void thirdYearSemesterTwoWeighsTheRegionalExamBy13AndTheYearBy10() throws Exception {
         bulletintrois marks = (bulletintrois) AppDriver.open(R.id.level_prime, R.id.semestre_2);
         MarksScreenTest.fill(marks, "13");
-        fillColumn(marks.extraScores, "12", "12", "8", "12", "8", "8", "8");
+        AppDriver.fill(marks.extraScores, 7, "12", "12", "8", "12", "8", "8", "8");
         AppDriver.click(marks, R.id.terminerSave);
         assertEquals("المرجو التأكد من مسك معدل الدورة الاولى أو معدل الامتحان ", message());
 
@@ -92,7 +88,7 @@ public class CalculationRulesTest {
     @Test
     public void averagesInSemesterTwoNeedTheFirstAverageAndGiveTheAnnualMean() throws Exception {
         bulletintroismoy averages = (bulletintroismoy) AppDriver.open(R.id.calculation_mehowir_adad, R.id.semestre_2);
-        AveragesScreenTest.fill(averages.scoreInputs, 7, "10");
+        AppDriver.fill(averages.scoreInputs, 7, "10");
         AppDriver.click(averages, R.id.buttongmed);
         assertEquals("المرجو التأكد من مسك معدل الدورة الاولى أو معدل الامتحان ", message());
         AppDriver.type(averages.summaryInputs[0], "12.5");
@@ -104,8 +100,8 @@ public class CalculationRulesTest {
     @Test
     public void thirdYearAveragesGiveTheLocalExamAverageInSemesterOne() throws Exception {
         bulletintroismoy averages = (bulletintroismoy) AppDriver.open(R.id.calculation_mehowir_adad, R.id.level_prime);
-        AveragesScreenTest.fill(averages.scoreInputs, 7, "13", "15");
-        fillColumn(averages.semesterOneInputs, "10", "12", "14", "16", "10", "12", "14");
+        AppDriver.fill(averages.scoreInputs, 7, "13", "15");
+        AppDriver.fill(averages.semesterOneInputs, 7, "10", "12", "14", "16", "10", "12", "14");
         AppDriver.click(averages, R.id.buttongmed);
         // (13*4 + 15*3) / 7
         assertEquals("13.86", text(averages.summaryInputs[0]));

@@ -57,9 +57,7 @@ public class MarksScreenTest {
 
     @Test
     public void computeWeightsTheSubjectsSavesTheMarksAndShowsThemOnReopen() throws Exception {
-        MainActivity main = (MainActivity) AppDriver.launch();
-        AppDriver.click(main, R.id.start_button);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = AppDriver.chosen();
         bulletintrois marks = (bulletintrois) AppDriver.start(intent);
         String[] values = {"12", "14", "10", "16", "8", "18", "20"};
         for (int i = 0; i < 7; i++) {
@@ -84,26 +82,27 @@ public class MarksScreenTest {
     public void marksAreSavedOnTheFifthFocusLossThenEveryFourth() throws Exception {
         bulletintrois marks = (bulletintrois) AppDriver.open();
         EditText field = marks.firstScores[0];
+        java.util.function.DoubleSupplier saved = () -> AppDriver.saved(marks.database, "ns1", marks.labelViews[0].getText(), marks.level);
         AppDriver.type(field, "15");
         for (int loss = 1; loss <= 4; loss++) AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(-1.0, AppDriver.saved(marks.database, "ns1", marks.labelViews[0].getText(), marks.level), 0);
+        assertEquals(-1.0, saved.getAsDouble(), 0);
         AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(15.0, AppDriver.saved(marks.database, "ns1", marks.labelViews[0].getText(), marks.level), 0);
+        assertEquals(15.0, saved.getAsDouble(), 0);
 
         AppDriver.type(field, "9");
         for (int loss = 1; loss <= 3; loss++) AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(15.0, AppDriver.saved(marks.database, "ns1", marks.labelViews[0].getText(), marks.level), 0);
+        assertEquals(15.0, saved.getAsDouble(), 0);
         AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(9.0, AppDriver.saved(marks.database, "ns1", marks.labelViews[0].getText(), marks.level), 0);
+        assertEquals(9.0, saved.getAsDouble(), 0);
         // An empty field losing focus does not count.
         AppDriver.type(field, "");
         for (int loss = 1; loss <= 8; loss++) AppDriver.leave(field);
         AppDriver.settle();
-        assertEquals(9.0, AppDriver.saved(marks.database, "ns1", marks.labelViews[0].getText(), marks.level), 0);
+        assertEquals(9.0, saved.getAsDouble(), 0);
     }
 
     @Test
@@ -133,9 +132,7 @@ public class MarksScreenTest {
 
     @Test
     public void clearWithNoSemesterOnlyAsksForOne() throws Exception {
-        MainActivity main = (MainActivity) AppDriver.launch();
-        AppDriver.click(main, R.id.start_button);
-        Intent intent = shadowOf(main).getNextStartedActivity().putExtra("semestre", 0);
+        Intent intent = AppDriver.chosen().putExtra("semestre", 0);
         bulletintrois marks = (bulletintrois) AppDriver.start(intent);
         AppDriver.click(marks, R.id.terminerCal);
         assertEquals("المرجو اختيار الدورة", message(ShadowAlertDialog.getLatestAlertDialog()));
