@@ -47,9 +47,9 @@ public final class TaskRunnable implements Runnable {
                     bulletintroisActivity.percentages[subjectIndex] = tablematieres.getDouble(3);
                     bulletintroisActivity.subjectCounts[subjectIndex] = tablematieres.getInt(5);
                     bulletintroisActivity.enabledFlags[subjectIndex] = tablematieres.getInt(4);
-                    // getInt truncates, so a weight stored as 0.5 reads as 0 and marks the row as
-                    // well. That mark later disables the ratio field.
-                    if (tablematieres.getInt(3) == 0) {
+                    // A row with no activity share is marked; that mark later disables the ratio
+                    // field.
+                    if (tablematieres.getDouble(3) == 0) {
                         bulletintroisActivity.subjectIds[subjectIndex] = 1;
                     }
                     // Only type codes 1, 2 and 3 are copied; any other value leaves

@@ -268,6 +268,7 @@ public class MainActivity extends AppCompatActivity {
 		if (adView != null) {
 			adView.destroy();
 		}
+		db.close();
 		super.onDestroy();
 	}
 

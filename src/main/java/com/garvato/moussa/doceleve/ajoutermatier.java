@@ -109,6 +109,12 @@ public class ajoutermatier extends AppCompatActivity {
      * always lands on the main screen.
      */
     @Override
+    public final void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
+    @Override
     public final void onBackPressed() {
         super.onBackPressed();
         startActivity(new Intent(this, MainActivity.class));

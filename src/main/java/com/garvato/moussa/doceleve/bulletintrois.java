@@ -151,6 +151,12 @@ public class bulletintrois extends AppCompatActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bulletintrois);
@@ -594,11 +600,11 @@ public class bulletintrois extends AppCompatActivity {
             } else if (j < 7) {
                 specialSum += rteta;
             }
-            averageValue += rteta;
+            averageValue += rteta * coefficients[j];
         }
         weightedSum /= totalCoefficient;
         String text = decimalFormat.format(weightedSum);
-        // The rate total is divided by the sum of coefficients, not by the number of subjects.
+        // The rate total is weighted like the results, so the sum of coefficients divides it.
         averageValue /= totalCoefficient;
         if (semester == 1) {
             resultFields[0].setText(text);

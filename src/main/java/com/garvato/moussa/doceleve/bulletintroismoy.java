@@ -110,6 +110,12 @@ public class bulletintroismoy extends AppCompatActivity {
     public Resources resources;
 
     @Override
+    public final void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
+    @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bulletintroimoy);
@@ -537,9 +543,8 @@ public class bulletintroismoy extends AppCompatActivity {
 
             weightedSum  += secondCoef*coefficients[i];
 
-            // Raw values are added here. The divisor applied to this sum is the coefficient total,
-            // not the row count.
-            secondarySum+=firstCoef;
+            // Weighted by the coefficient like the score, so the coefficient total divides it.
+            secondarySum+=firstCoef*coefficients[i];
 
             totalCoefficients += coefficients[i];
         }

@@ -56,15 +56,23 @@ public class CalculationRulesTest {
         assertEquals("11.25", text(marks.resultFields[4]));
     }
 
+    /** Gives the third year's first subject, Arabic, coefficient 3 on the subjects screen. */
+    static void weighArabicThree() throws Exception {
+        ajoutermatier subjects = SubjectsScreenTest.subjects(R.id.level_prime);
+        AppDriver.type(subjects.coefInputs[0], "3");
+        SubjectsScreenTest.save(subjects);
+    }
+
     @Test
     public void thirdYearMarksGiveTheLocalExamAverageInSemesterOne() throws Exception {
+        weighArabicThree();
         bulletintrois marks = (bulletintrois) AppDriver.open(R.id.level_prime);
         MarksScreenTest.fill(marks, "13");
         AppDriver.fill(marks.extraScores, 7, "10", "12", "14", "16", "10", "12", "14");
         AppDriver.click(marks, R.id.terminerSave);
         assertEquals("13.00", text(marks.resultFields[0]));
-        // 88 / 7, the sum of the coefficients.
-        assertEquals("12.57", text(marks.resultFields[2]));
+        // (10*3 + 12 + 14 + 16 + 10 + 12 + 14) / 9, weighted like the marks.
+        assertEquals("12.00", text(marks.resultFields[2]));
     }
 
     @Test
@@ -99,12 +107,14 @@ public class CalculationRulesTest {
 
     @Test
     public void thirdYearAveragesGiveTheLocalExamAverageInSemesterOne() throws Exception {
+        weighArabicThree();
         bulletintroismoy averages = (bulletintroismoy) AppDriver.open(R.id.calculation_mehowir_adad, R.id.level_prime);
         AppDriver.fill(averages.scoreInputs, 7, "13", "15");
         AppDriver.fill(averages.semesterOneInputs, 7, "10", "12", "14", "16", "10", "12", "14");
         AppDriver.click(averages, R.id.buttongmed);
-        // (13*4 + 15*3) / 7
-        assertEquals("13.86", text(averages.summaryInputs[0]));
-        assertEquals("12.57", text(averages.summaryInputs[2]));
+        // (13*3 + 15*3 + 13*3) / 9
+        assertEquals("13.67", text(averages.summaryInputs[0]));
+        // (10*3 + 12 + 14 + 16 + 10 + 12 + 14) / 9, weighted like the averages.
+        assertEquals("12.00", text(averages.summaryInputs[2]));
     }
 }
