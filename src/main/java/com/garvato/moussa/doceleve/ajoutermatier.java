@@ -104,16 +104,16 @@ public class ajoutermatier extends AppCompatActivity {
         }
     }
 
-    /**
-     * After the default back handling, this relaunches MainActivity and closes the screen, so back
-     * always lands on the main screen.
-     */
     @Override
     public final void onDestroy() {
         database.close();
         super.onDestroy();
     }
 
+    /**
+     * After the default back handling, this relaunches MainActivity and closes the screen, so back
+     * always lands on the main screen.
+     */
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
