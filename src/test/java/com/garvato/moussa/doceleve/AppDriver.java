@@ -1,5 +1,6 @@
 package com.garvato.moussa.doceleve;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,16 @@ final class AppDriver {
     /** The field loses focus, as when the user moves to the next one. */
     static void leave(View field) {
         field.getOnFocusChangeListener().onFocusChange(field, false);
+    }
+
+    /** The field loses focus one time short of the given count, then once more: only that last one saves. */
+    static void saveOnLoss(int losses, View field, java.util.function.DoubleSupplier saved, double before, double after) throws InterruptedException {
+        for (int loss = 1; loss < losses; loss++) leave(field);
+        settle();
+        assertEquals(before, saved.getAsDouble(), 0);
+        leave(field);
+        settle();
+        assertEquals(after, saved.getAsDouble(), 0);
     }
 
     /** A column of the saved marks row of a subject at a 1-based level, this school year. */

@@ -73,20 +73,9 @@ public class AveragesScreenTest {
         EditText field = averages.scoreInputs[0];
         java.util.function.DoubleSupplier saved = () -> AppDriver.saved(averages.database, "ms1", averages.rowLabels[0].getText(), averages.level);
         AppDriver.type(field, "15");
-        for (int loss = 1; loss <= 3; loss++) AppDriver.leave(field);
-        AppDriver.settle();
-        assertEquals(-1.0, saved.getAsDouble(), 0);
-        AppDriver.leave(field);
-        AppDriver.settle();
-        assertEquals(15.0, saved.getAsDouble(), 0);
+        AppDriver.saveOnLoss(4, field, saved, -1.0, 15.0);
         AppDriver.type(field, "9");
-        AppDriver.leave(field);
-        AppDriver.leave(field);
-        AppDriver.settle();
-        assertEquals(15.0, saved.getAsDouble(), 0);
-        AppDriver.leave(field);
-        AppDriver.settle();
-        assertEquals(9.0, saved.getAsDouble(), 0);
+        AppDriver.saveOnLoss(3, field, saved, 15.0, 9.0);
     }
 
     @Test

@@ -84,20 +84,9 @@ public class MarksScreenTest {
         EditText field = marks.firstScores[0];
         java.util.function.DoubleSupplier saved = () -> AppDriver.saved(marks.database, "ns1", marks.labelViews[0].getText(), marks.level);
         AppDriver.type(field, "15");
-        for (int loss = 1; loss <= 4; loss++) AppDriver.leave(field);
-        AppDriver.settle();
-        assertEquals(-1.0, saved.getAsDouble(), 0);
-        AppDriver.leave(field);
-        AppDriver.settle();
-        assertEquals(15.0, saved.getAsDouble(), 0);
-
+        AppDriver.saveOnLoss(5, field, saved, -1.0, 15.0);
         AppDriver.type(field, "9");
-        for (int loss = 1; loss <= 3; loss++) AppDriver.leave(field);
-        AppDriver.settle();
-        assertEquals(15.0, saved.getAsDouble(), 0);
-        AppDriver.leave(field);
-        AppDriver.settle();
-        assertEquals(9.0, saved.getAsDouble(), 0);
+        AppDriver.saveOnLoss(4, field, saved, 15.0, 9.0);
         // An empty field losing focus does not count.
         AppDriver.type(field, "");
         for (int loss = 1; loss <= 8; loss++) AppDriver.leave(field);
