@@ -3,8 +3,11 @@ package app.listeners;
 import android.util.Log;
 
 import com.garvato.moussa.doceleve.MainActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public final class InterstitialAdListener extends K0.b_2 {
+public final class InterstitialAdListener extends InterstitialAdLoadCallback {
 
     public final MainActivity activity;
 
@@ -13,18 +16,17 @@ public final class InterstitialAdListener extends K0.b_2 {
     }
 
     @Override
-    public final void a(z0.i_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         MainActivity mainActivity = this.activity;
-        // A null hp makes MainActivityTask task 3 skip the ad and only log.
-        mainActivity.hp = null;
-        Log.e("AdMob", "Erreur de chargement de l'interstitiel : " + ((String) error.c));
+        // A null interstitialAd makes MainActivityTask task 3 skip the ad and only log.
+        mainActivity.interstitialAd = null;
+        Log.e("AdMob", "Erreur de chargement de l'interstitiel : " + error.getMessage());
     }
 
     @Override
-    public final void b(Object obj) {
-        K0.a_2 ad = (K0.a_2) obj;
+    public final void onAdLoaded(InterstitialAd ad) {
         // Kept for the next time task 3 opens a report.
-        this.activity.hp = ad;
+        this.activity.interstitialAd = ad;
         Log.d("AdMob", "L'annonce interstitielle a été chargée avec succès.");
     }
 }

@@ -4,8 +4,9 @@ import android.database.Cursor;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.garvato.moussa.doceleve.MainActivity;
 import com.garvato.moussa.doceleve.R;
 
@@ -78,10 +79,10 @@ public final class MainActivityTask implements Runnable {
                         if (mainActivity.calculation_choice == 1) {
                             mainActivity.openActivity("bulletintroismoy");
                         }
-                        // hp stays null until InterstitialAdListener stores a loaded ad, and
-                        // returns to null after a load failure.
-                        if (mainActivity.hp != null) {
-                            mainActivity.hp.b(mainActivity);
+                        // interstitialAd stays null until InterstitialAdListener stores a loaded
+                        // ad, and returns to null after a load failure.
+                        if (mainActivity.interstitialAd != null) {
+                            mainActivity.interstitialAd.show(mainActivity);
                         } else {
                             Log.d("TAG", "The interstitial ad wasn't ready yet.");
                         }
@@ -97,11 +98,11 @@ public final class MainActivityTask implements Runnable {
                 /* Initialisation des publicités (bannière et interstitiel) */
                 int zero = MainActivity.zero;
                 try {
-                    MobileAds.a(mainActivity, new AdsInitListener());
-                    mainActivity.adView = (AdView) mainActivity.findViewById(R.id.adView);
-                    z0.e_2 request = new z0.e_2(new k0.k_2());
-                    mainActivity.adView.b(request);
-                    K0.a_2.a(mainActivity, mainActivity.getString(R.string.Interstitiel_ID), request, new InterstitialAdListener(mainActivity));
+                    MobileAds.initialize(mainActivity, new AdsInitListener());
+                    mainActivity.adView = mainActivity.findViewById(R.id.adView);
+                    AdRequest request = new AdRequest.Builder().build();
+                    mainActivity.adView.loadAd(request);
+                    InterstitialAd.load(mainActivity, mainActivity.getString(R.string.Interstitiel_ID), request, new InterstitialAdListener(mainActivity));
                 } catch (Exception e2) {
                     Log.e("AdMob", "Erreur d'initialisation", e2);
                     Toast.makeText(mainActivity, "حدث خطأ في تحميل الإعلانات، لا تقلق", 0).show();

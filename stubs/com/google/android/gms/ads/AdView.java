@@ -19,7 +19,7 @@ public class AdView extends View {
     }
 
     /** Loads a banner for the request; this stand-in has none to show. */
-    public void b(z0.e_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
     public void pause() {

@@ -2,8 +2,6 @@ package com.garvato.moussa.doceleve;
 
 import compat.CompatCallback;
 
-import K0.a_2;
-
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -35,6 +33,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.listeners.BarAppearance;
 import app.listeners.MainActivityTask;
@@ -55,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public int calculation_choice =0,level_choice =1,subjectCount =7,semeste = 1;
 	public SQLiteDatabase db ;
-	public a_2 hp ;
+	public InterstitialAd interstitialAd ;
 	public RadioButton semesteRadio1,semesteRadio2,calculationRadio1,calculationRadio2,levelRadio1,levelRadio2,levelRadio3;
 	public Button start;
 	public TextView semester_title,level_title;

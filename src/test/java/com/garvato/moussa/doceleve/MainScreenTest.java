@@ -181,6 +181,6 @@ public class MainScreenTest {
     public void adsLoadAtStartAndTheInterstitialIsKeptForTheReport() throws Exception {
         MainActivity main = (MainActivity) AppDriver.launch();
         assertSame(main.findViewById(R.id.adView), main.adView);
-        assertNotNull(main.hp);
+        assertNotNull(main.interstitialAd);
     }
 }
