@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.garvato.moussa.doceleve.R;
 import com.garvato.moussa.doceleve.ajoutermatier;
 import com.garvato.moussa.doceleve.bulletintroismoy;
 
@@ -33,7 +34,7 @@ public final class BulletinClickListener implements View.OnClickListener {
                 // means none is selected.
                 if (bulletinSeconda.semester != 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(bulletinSeconda);
-                    builder.setCancelable(true).setTitle("تذكير").setIcon(ResourcesCompat.getDrawable(bulletinSeconda.getResources(), 2131230842, null)).setPositiveButton("نعم", new ClickAction(4, bulletinSeconda)).setMessage("هل تريد افراغ الخانات ؟").setNegativeButton("لا", new DialogClickAction(2)).show();
+                    builder.setCancelable(true).setTitle("تذكير").setIcon(ResourcesCompat.getDrawable(bulletinSeconda.getResources(), R.drawable.clear_confirm, null)).setPositiveButton("نعم", new ClickAction(4, bulletinSeconda)).setMessage("هل تريد افراغ الخانات ؟").setNegativeButton("لا", new DialogClickAction(2)).show();
                     return;
                 } else {
                     bulletinSeconda.showMessage("المرجو اختيار الدورة");
@@ -50,8 +51,8 @@ public final class BulletinClickListener implements View.OnClickListener {
                     EditText editText2 = bulletinSeconda.summaryInputs[2];
                     // In semester 2, summary fields 0 and 2 must be filled. A field that is not
                     // visible passes the check even when it is empty.
-                    if (!EmptyFieldChecker.isEmpty(editText) || editText.getVisibility() != 0) {
-                        if (!EmptyFieldChecker.isEmpty(editText2) || editText2.getVisibility() != 0) {
+                    if (!EmptyFieldChecker.isEmpty(editText) || editText.getVisibility() != View.VISIBLE) {
+                        if (!EmptyFieldChecker.isEmpty(editText2) || editText2.getVisibility() != View.VISIBLE) {
                             int levelIndex = bulletinSeconda.level - 1;
                             // Only level indexes 0, 1 and 2 have a calculation. Any other level
                             // returns without computing and without a message.

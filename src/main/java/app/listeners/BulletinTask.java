@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import app.tasks.TaskRunnable;
 
+import com.garvato.moussa.doceleve.R;
 import com.garvato.moussa.doceleve.bulletintrois;
 
 import java.util.concurrent.ExecutorService;
@@ -73,10 +74,10 @@ public final class BulletinTask implements Runnable {
                     // at least five entries. With fewer than five subjects, the remaining entries
                     // keep their previous state.
                     if (i < 5) {
-                        owner.summaryLabels[i].setBackgroundResource(2131230876);
+                        owner.summaryLabels[i].setBackgroundResource(R.drawable.field_read_only);
                         owner.summaryLabels[i].setTextColor(Color.BLUE);
 
-                        owner.resultFields[i].setBackgroundResource(2131230876);
+                        owner.resultFields[i].setBackgroundResource(R.drawable.field_read_only);
                         owner.resultFields[i].setFilters(new InputFilter[]{owner.lock});
                         owner.resultFields[i].addTextChangedListener(owner.resultHandler);
                         owner.resultFields[i].setText("");
@@ -86,7 +87,7 @@ public final class BulletinTask implements Runnable {
                         // semester.
                         if (owner.semester == 2) {
                             if (i == 0 || i == 2) {
-                                owner.resultFields[i].setBackgroundResource(2131230839);
+                                owner.resultFields[i].setBackgroundResource(R.drawable.field_to_fill);
                             }
                         }
                     }

@@ -1,7 +1,9 @@
 package app.listeners;
 
 import android.database.Cursor;
+import android.graphics.Color;
 import android.text.InputFilter;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,11 +42,11 @@ public final class BulletinTask2 implements Runnable {
                     int count = bulletinSeconda.subjectCount;
                     DecimalInputFilter decimalInputFilter = bulletinSeconda.worker;
                     if (row < count) {
-                        bulletinSeconda.rowLabels[row].setVisibility(0);
-                        bulletinSeconda.semesterTwoInputs[row].setVisibility(0);
-                        bulletinSeconda.semesterOneInputs[row].setVisibility(0);
-                        bulletinSeconda.examInputs[row].setVisibility(0);
-                        bulletinSeconda.scoreInputs[row].setVisibility(0);
+                        bulletinSeconda.rowLabels[row].setVisibility(View.VISIBLE);
+                        bulletinSeconda.semesterTwoInputs[row].setVisibility(View.VISIBLE);
+                        bulletinSeconda.semesterOneInputs[row].setVisibility(View.VISIBLE);
+                        bulletinSeconda.examInputs[row].setVisibility(View.VISIBLE);
+                        bulletinSeconda.scoreInputs[row].setVisibility(View.VISIBLE);
                         // setFilters replaces any filters the field already had. Each mark field
                         // keeps only the shared decimal filter.
                         bulletinSeconda.scoreInputs[row].setFilters(new InputFilter[]{decimalInputFilter});
@@ -62,7 +64,7 @@ public final class BulletinTask2 implements Runnable {
                         // are shown.
                         for (int slot = 0; slot < 5; slot++) {
                             bulletinSeconda.summaryInputs[slot].setFilters(new InputFilter[]{decimalInputFilter});
-                            bulletinSeconda.summaryLabels[slot].setTextColor(-16776961);
+                            bulletinSeconda.summaryLabels[slot].setTextColor(Color.BLUE);
                             bulletinSeconda.summaryInputs[slot].setText("");
                         }
                         if (bulletinSeconda.semester == 1) {
@@ -160,7 +162,7 @@ public final class BulletinTask2 implements Runnable {
                 bulletinSeconda.ready = false;
                 return;
             default:
-                Toast.makeText(bulletinSeconda, "خطأ أثناء استرجاع حساب عدد المواد", 0).show();
+                Toast.makeText(bulletinSeconda, "خطأ أثناء استرجاع حساب عدد المواد", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

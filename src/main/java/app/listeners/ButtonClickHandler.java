@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.garvato.moussa.doceleve.R;
 import com.garvato.moussa.doceleve.ajoutermatier;
 import com.garvato.moussa.doceleve.bulletintrois;
 
@@ -41,7 +42,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                     builder.setCancelable(true);
                     builder.setTitle("تذكير");
                     Resources resources = bulletintrois.getResources();
-                    builder.setIcon(ResourcesCompat.getDrawable(resources, 2131230842, null));
+                    builder.setIcon(ResourcesCompat.getDrawable(resources, R.drawable.clear_confirm, null));
                     builder.setPositiveButton("نعم", new ClickAction(3, bulletintrois));
                     builder.setMessage("هل تريد افراغ الخانات ؟");
                     builder.setNegativeButton("لا", new DialogClickAction(1));
@@ -56,11 +57,11 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 }
 
                 if (bulletintrois.semester == 2) {
-                    // Result fields 0 and 2 must each be filled or not visible (VISIBLE is 0).
+                    // Result fields 0 and 2 must each be filled or not visible.
                     // Level code 2 gets the detailed average and codes 0 and 1 get points. Any
                     // other level computes nothing and shows no message.
-                    if (!EmptyFieldChecker.isEmpty(bulletintrois.resultFields[0]) || bulletintrois.resultFields[0].getVisibility() != 0) {
-                        if (!EmptyFieldChecker.isEmpty(bulletintrois.resultFields[2]) || bulletintrois.resultFields[2].getVisibility() != 0) {
+                    if (!EmptyFieldChecker.isEmpty(bulletintrois.resultFields[0]) || bulletintrois.resultFields[0].getVisibility() != View.VISIBLE) {
+                        if (!EmptyFieldChecker.isEmpty(bulletintrois.resultFields[2]) || bulletintrois.resultFields[2].getVisibility() != View.VISIBLE) {
                             int levelCode = bulletintrois.level - 1;
 
                             if (levelCode == 2) {

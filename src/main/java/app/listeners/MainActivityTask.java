@@ -61,7 +61,7 @@ public final class MainActivityTask implements Runnable {
             case 2: {
                 /* Toast : erreur de chargement du nombre de matières */
                 int zero = MainActivity.zero;
-                Toast.makeText(mainActivity, "خطأ أثناء استرجاع عدد المواد", 0).show();
+                Toast.makeText(mainActivity, "خطأ أثناء استرجاع عدد المواد", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 3: {
@@ -69,7 +69,7 @@ public final class MainActivityTask implements Runnable {
                 if (!mainActivity.isFinishing()) {
                     // With more than 5 levels only a toast appears and no screen opens.
                     if (mainActivity.countLevels() > 5) {
-                        Toast.makeText(mainActivity, "passe 4 :" + mainActivity.countLevels(), 0).show();
+                        Toast.makeText(mainActivity, "passe 4 :" + mainActivity.countLevels(), Toast.LENGTH_SHORT).show();
                     } else {
                         // Choices 0 and 1 open different report activities; any other value opens
                         // none.
@@ -105,7 +105,7 @@ public final class MainActivityTask implements Runnable {
                     InterstitialAd.load(mainActivity, mainActivity.getString(R.string.Interstitiel_ID), request, new InterstitialAdListener(mainActivity));
                 } catch (Exception e2) {
                     Log.e("AdMob", "Erreur d'initialisation", e2);
-                    Toast.makeText(mainActivity, "حدث خطأ في تحميل الإعلانات، لا تقلق", 0).show();
+                    Toast.makeText(mainActivity, "حدث خطأ في تحميل الإعلانات، لا تقلق", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

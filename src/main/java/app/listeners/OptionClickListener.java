@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -38,7 +39,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     // The field is reread from preferences instead of assigned directly, so it
                     // always matches what was stored; fallback 1 applies only if nothing was
                     // stored.
-                    mainActivity.calculation_choice = mainActivity.getSharedPreferences("mesPrefs", 0).getInt("choixDeCalcul", 1);
+                    mainActivity.calculation_choice = mainActivity.getSharedPreferences("mesPrefs", Context.MODE_PRIVATE).getInt("choixDeCalcul", 1);
                     return;
                 }
                 return;
@@ -47,7 +48,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 if (mainActivity2.calculationRadio2.isChecked()) {
                     mainActivity2.calculationRadio1.setChecked(false);
                     PrefsHelper.saveInt(1, mainActivity2, "choixDeCalcul");
-                    mainActivity2.calculation_choice = mainActivity2.getSharedPreferences("mesPrefs", 0).getInt("choixDeCalcul", 1);
+                    mainActivity2.calculation_choice = mainActivity2.getSharedPreferences("mesPrefs", Context.MODE_PRIVATE).getInt("choixDeCalcul", 1);
                     return;
                 }
                 return;
@@ -58,7 +59,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     // Semester is stored 1-based (1 or 2), while the calculation choice is stored
                     // as 0 or 1.
                     PrefsHelper.saveInt(1, mainActivity3, "semestre");
-                    mainActivity3.semeste = mainActivity3.getSharedPreferences("mesPrefs", 0).getInt("semestre", 1);
+                    mainActivity3.semeste = mainActivity3.getSharedPreferences("mesPrefs", Context.MODE_PRIVATE).getInt("semestre", 1);
                     return;
                 }
                 return;
@@ -67,7 +68,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 if (mainActivity4.semesteRadio2.isChecked()) {
                     mainActivity4.semesteRadio1.setChecked(false);
                     PrefsHelper.saveInt(2, mainActivity4, "semestre");
-                    mainActivity4.semeste = mainActivity4.getSharedPreferences("mesPrefs", 0).getInt("semestre", 1);
+                    mainActivity4.semeste = mainActivity4.getSharedPreferences("mesPrefs", Context.MODE_PRIVATE).getInt("semestre", 1);
                     return;
                 }
                 return;
@@ -77,7 +78,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     mainActivity5.levelRadio2.setChecked(false);
                     mainActivity5.levelRadio3.setChecked(false);
                     PrefsHelper.saveInt(1, mainActivity5, "choixniveau");
-                    int i = mainActivity5.getSharedPreferences("mesPrefs", 0).getInt("choixniveau", 1);
+                    int i = mainActivity5.getSharedPreferences("mesPrefs", Context.MODE_PRIVATE).getInt("choixniveau", 1);
                     mainActivity5.level_choice = i;
                     // nom_niveau is indexed by level minus one; stored levels are 1–3, giving
                     // indexes 0–2.
@@ -91,7 +92,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     mainActivity6.levelRadio1.setChecked(false);
                     mainActivity6.levelRadio3.setChecked(false);
                     PrefsHelper.saveInt(2, mainActivity6, "choixniveau");
-                    int i2 = mainActivity6.getSharedPreferences("mesPrefs", 0).getInt("choixniveau", 2);
+                    int i2 = mainActivity6.getSharedPreferences("mesPrefs", Context.MODE_PRIVATE).getInt("choixniveau", 2);
                     mainActivity6.level_choice = i2;
                     mainActivity6.level_title.setText(mainActivity6.nom_niveau[i2 - 1]);
                     return;
@@ -103,7 +104,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     mainActivity7.levelRadio2.setChecked(false);
                     mainActivity7.levelRadio1.setChecked(false);
                     PrefsHelper.saveInt(3, mainActivity7, "choixniveau");
-                    int i3 = mainActivity7.getSharedPreferences("mesPrefs", 0).getInt("choixniveau", 3);
+                    int i3 = mainActivity7.getSharedPreferences("mesPrefs", Context.MODE_PRIVATE).getInt("choixniveau", 3);
                     mainActivity7.level_choice = i3;
                     mainActivity7.level_title.setText(mainActivity7.nom_niveau[i3 - 1]);
                     return;
@@ -122,7 +123,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     executorService.shutdown();
                     return;
                 }
-                Toast.makeText(mainActivity8, "Un enregistrement est déjà en cours.", 0).show();
+                Toast.makeText(mainActivity8, "Un enregistrement est déjà en cours.", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

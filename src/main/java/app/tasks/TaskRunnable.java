@@ -3,7 +3,9 @@ package app.tasks;
 import android.app.AlertDialog;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.text.InputFilter;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import app.listeners.FocusChangeHandler;
 import app.listeners.SubjectDbTask;
 import app.refresh.RefreshTask;
 
+import com.garvato.moussa.doceleve.R;
 import com.garvato.moussa.doceleve.ajoutermatier;
 import com.garvato.moussa.doceleve.bulletintrois;
 import com.garvato.moussa.doceleve.bulletintroismoy;
@@ -134,16 +137,16 @@ public final class TaskRunnable implements Runnable {
         EditText[] editTexts = bulletintroisActivity.resultFields;
         for (int row = 0; row < bulletintroisActivity.subjectCount; row++) {
             int levelIndex = bulletintroisActivity.level - 1;
-            // Visibility 0 is View.VISIBLE. The extra column shows at level index 2, and in
-            // semester 2 also for level indexes 17 to 29.
+            // The extra column shows at level index 2, and in semester 2 also for level indexes 17
+            // to 29.
             if (levelIndex == 2) {
-                bulletintroisActivity.extraScores[row].setVisibility(0);
+                bulletintroisActivity.extraScores[row].setVisibility(View.VISIBLE);
                 if (bulletintroisActivity.extraScores[row].isEnabled()) {
-                    bulletintroisActivity.hiddenLayout.setVisibility(0);
+                    bulletintroisActivity.hiddenLayout.setVisibility(View.VISIBLE);
                 }
             } else if (bulletintroisActivity.semester == 2 && levelIndex >= 17 && levelIndex < 30) {
-                bulletintroisActivity.extraScores[row].setVisibility(0);
-                bulletintroisActivity.hiddenLayout.setVisibility(0);
+                bulletintroisActivity.extraScores[row].setVisibility(View.VISIBLE);
+                bulletintroisActivity.hiddenLayout.setVisibility(View.VISIBLE);
             }
             // Set for rows whose weight read as 0, so those rows get no ratio entry.
             if (bulletintroisActivity.subjectIds[row] == 1) {
@@ -164,9 +167,9 @@ public final class TaskRunnable implements Runnable {
                 bulletintroisActivity.fourthScores[row].setEnabled(false);
             }
         }
-        // Summary fields are always cleared. Visibility 8 is View.GONE. At level index 2 only
-        // fields 0 and 2 show, and they are editable only in semester 2. tempValue is forced to 7
-        // here, replacing the value taken from scratchA.
+        // Summary fields are always cleared. At level index 2 only fields 0 and 2 show, and they
+        // are editable only in semester 2. tempValue is forced to 7 here, replacing the value
+        // taken from scratchA.
         if (bulletintroisActivity.level - 1 == 2) {
             if (bulletintroisActivity.semester == 1) {
                 bulletintroisActivity.tempValue = 7.0d;
@@ -174,13 +177,13 @@ public final class TaskRunnable implements Runnable {
                 for (int i = 0; i < 5; i++) {
                     if (i == 0 || i == 2) {
                         editTexts[i].setText("");
-                        editTexts[i].setVisibility(0);
-                        texts[i].setVisibility(0);
+                        editTexts[i].setVisibility(View.VISIBLE);
+                        texts[i].setVisibility(View.VISIBLE);
                         editTexts[i].setEnabled(false);
                     } else {
                         editTexts[i].setText("");
-                        editTexts[i].setVisibility(8);
-                        texts[i].setVisibility(8);
+                        editTexts[i].setVisibility(View.GONE);
+                        texts[i].setVisibility(View.GONE);
                         editTexts[i].setEnabled(false);
                     }
                 }
@@ -190,13 +193,13 @@ public final class TaskRunnable implements Runnable {
                 for (int i = 0; i < 5; i++) {
                     if (i == 0 || i == 2) {
                         editTexts[i].setText("");
-                        editTexts[i].setVisibility(0);
-                        texts[i].setVisibility(0);
+                        editTexts[i].setVisibility(View.VISIBLE);
+                        texts[i].setVisibility(View.VISIBLE);
                         editTexts[i].setEnabled(true);
                     } else {
                         editTexts[i].setText("");
-                        editTexts[i].setVisibility(0);
-                        texts[i].setVisibility(0);
+                        editTexts[i].setVisibility(View.VISIBLE);
+                        texts[i].setVisibility(View.VISIBLE);
                         editTexts[i].setEnabled(false);
                     }
                 }
@@ -208,13 +211,13 @@ public final class TaskRunnable implements Runnable {
                 for (int i = 0; i < 5; i++) {
                     if (i == 0) {
                         editTexts[i].setText("");
-                        editTexts[i].setVisibility(0);
-                        texts[i].setVisibility(0);
+                        editTexts[i].setVisibility(View.VISIBLE);
+                        texts[i].setVisibility(View.VISIBLE);
                         editTexts[i].setEnabled(false);
                     } else {
                         editTexts[i].setText("");
-                        editTexts[i].setVisibility(8);
-                        texts[i].setVisibility(8);
+                        editTexts[i].setVisibility(View.GONE);
+                        texts[i].setVisibility(View.GONE);
                         editTexts[i].setEnabled(false);
                     }
                 }
@@ -222,18 +225,18 @@ public final class TaskRunnable implements Runnable {
                 for (int i = 0; i < 5; i++) {
                     if (i == 0) {
                         editTexts[i].setText("");
-                        editTexts[i].setVisibility(0);
-                        texts[i].setVisibility(0);
+                        editTexts[i].setVisibility(View.VISIBLE);
+                        texts[i].setVisibility(View.VISIBLE);
                         editTexts[i].setEnabled(true);
                     } else if (i == 1 || i == 4) {
                         editTexts[i].setText("");
-                        editTexts[i].setVisibility(0);
-                        texts[i].setVisibility(0);
+                        editTexts[i].setVisibility(View.VISIBLE);
+                        texts[i].setVisibility(View.VISIBLE);
                         editTexts[i].setEnabled(false);
                     } else {
                         editTexts[i].setText("");
-                        editTexts[i].setVisibility(8);
-                        texts[i].setVisibility(8);
+                        editTexts[i].setVisibility(View.GONE);
+                        texts[i].setVisibility(View.GONE);
                         editTexts[i].setEnabled(false);
                     }
                 }
@@ -296,9 +299,7 @@ public final class TaskRunnable implements Runnable {
                         EditText extraField = bulletintroisActivity.extraScores[row];
                         extraField.setText("");
                         bulletintroisActivity.extraScores[row].setEnabled(true);
-                        // -65536 is 0xFFFF0000, opaque red; -16777216 below is 0xFF000000, opaque
-                        // black.
-                        bulletintroisActivity.extraScores[row].setTextColor(-65536);
+                        bulletintroisActivity.extraScores[row].setTextColor(Color.RED);
                         double value = bulletintroisActivity.scratchE[row];
                         if (value == -1.0d) {
                             bulletintroisActivity.extraScores[row].setText("");
@@ -310,11 +311,11 @@ public final class TaskRunnable implements Runnable {
                         // editable extra field and rows 7 and up are disabled and cleared.
                         if (row < 0 || ((double) row) >= bulletintroisActivity.tempValue) {
                             bulletintroisActivity.extraScores[row].setEnabled(false);
-                            bulletintroisActivity.extraScores[row].setTextColor(-16777216);
+                            bulletintroisActivity.extraScores[row].setTextColor(Color.BLACK);
                             bulletintroisActivity.extraScores[row].setText("");
                         } else {
                             bulletintroisActivity.extraScores[row].setEnabled(true);
-                            bulletintroisActivity.extraScores[row].setTextColor(-65536);
+                            bulletintroisActivity.extraScores[row].setTextColor(Color.RED);
                             double value = bulletintroisActivity.scratchE[row];
                             if (value == -1.0d) {
                                 bulletintroisActivity.extraScores[row].setText("");
@@ -330,22 +331,22 @@ public final class TaskRunnable implements Runnable {
         // background. Enabled fields keep theirs.
         for (int row = 0; row < bulletintroisActivity.subjectCount; row++) {
             if (!bulletintroisActivity.firstScores[row].isEnabled()) {
-                bulletintroisActivity.firstScores[row].setBackgroundResource(2131230876);
+                bulletintroisActivity.firstScores[row].setBackgroundResource(R.drawable.field_read_only);
             }
             if (!bulletintroisActivity.secondScores[row].isEnabled()) {
-                bulletintroisActivity.secondScores[row].setBackgroundResource(2131230876);
+                bulletintroisActivity.secondScores[row].setBackgroundResource(R.drawable.field_read_only);
             }
             if (!bulletintroisActivity.thirdScores[row].isEnabled()) {
-                bulletintroisActivity.thirdScores[row].setBackgroundResource(2131230876);
+                bulletintroisActivity.thirdScores[row].setBackgroundResource(R.drawable.field_read_only);
             }
             if (!bulletintroisActivity.fourthScores[row].isEnabled()) {
-                bulletintroisActivity.fourthScores[row].setBackgroundResource(2131230876);
+                bulletintroisActivity.fourthScores[row].setBackgroundResource(R.drawable.field_read_only);
             }
             if (!bulletintroisActivity.ratioFields[row].isEnabled()) {
-                bulletintroisActivity.ratioFields[row].setBackgroundResource(2131230876);
+                bulletintroisActivity.ratioFields[row].setBackgroundResource(R.drawable.field_read_only);
             }
             if (!bulletintroisActivity.extraScores[row].isEnabled()) {
-                bulletintroisActivity.extraScores[row].setBackgroundResource(2131230876);
+                bulletintroisActivity.extraScores[row].setBackgroundResource(R.drawable.field_read_only);
             }
         }
         int row = 0;
@@ -407,7 +408,7 @@ public final class TaskRunnable implements Runnable {
                 builder.setTitle("تذكير");
                 builder.setPositiveButton("نعم", null);
                 Resources resources = screenHost.getResources();
-                builder.setIcon(ResourcesCompat.getDrawable(resources, 2131230854, null));
+                builder.setIcon(ResourcesCompat.getDrawable(resources, R.drawable.saved, null));
                 builder.setMessage("لقد تم تحيين المعطيات بنجاح");
                 builder.show();
                 return;
@@ -432,17 +433,17 @@ public final class TaskRunnable implements Runnable {
                         moyActivity.averageLabel.setText("المعامل");
                         // layoutExtra is hidden in semester 1 and shown in semester 2 at this
                         // level.
-                        moyActivity.layoutExtra.setVisibility(8);
+                        moyActivity.layoutExtra.setVisibility(View.GONE);
                         for (int i = 0; i < 5; i++) {
                             if (i == 0 || i == 2) {
                                 inputs[i].setText("");
-                                inputs[i].setVisibility(0);
-                                labels[i].setVisibility(0);
+                                inputs[i].setVisibility(View.VISIBLE);
+                                labels[i].setVisibility(View.VISIBLE);
                                 inputs[i].setEnabled(false);
                             } else {
                                 inputs[i].setText("");
-                                inputs[i].setVisibility(8);
-                                labels[i].setVisibility(8);
+                                inputs[i].setVisibility(View.GONE);
+                                labels[i].setVisibility(View.GONE);
                                 inputs[i].setEnabled(false);
                             }
                         }
@@ -451,35 +452,35 @@ public final class TaskRunnable implements Runnable {
                         moyActivity.titleLabel.setText("ا.الجهوي");
                         moyActivity.coefficientLabel.setText("معامل.ا.ج");
                         moyActivity.averageLabel.setText("معامل.م.م");
-                        moyActivity.layoutExtra.setVisibility(0);
+                        moyActivity.layoutExtra.setVisibility(View.VISIBLE);
                         for (int i = 0; i < 5; i++) {
                             if (i == 0 || i == 2) {
                                 inputs[i].setText("");
-                                inputs[i].setVisibility(0);
-                                labels[i].setVisibility(0);
+                                inputs[i].setVisibility(View.VISIBLE);
+                                labels[i].setVisibility(View.VISIBLE);
                                 inputs[i].setEnabled(true);
                             } else {
                                 inputs[i].setText("");
-                                inputs[i].setVisibility(0);
-                                labels[i].setVisibility(0);
+                                inputs[i].setVisibility(View.VISIBLE);
+                                labels[i].setVisibility(View.VISIBLE);
                                 inputs[i].setEnabled(false);
                             }
                         }
                     }
                 } else if (moyActivity.level - 1 == 0 || moyActivity.level - 1 == 1) {
                     // firstLayout is hidden for level indexes 0 and 1 in both semesters.
-                    moyActivity.firstLayout.setVisibility(8);
+                    moyActivity.firstLayout.setVisibility(View.GONE);
                     if (moyActivity.semester == 1) {
                         for (int i = 0; i < 5; i++) {
                             if (i == 0) {
                                 inputs[i].setText("");
-                                inputs[i].setVisibility(0);
-                                labels[i].setVisibility(0);
+                                inputs[i].setVisibility(View.VISIBLE);
+                                labels[i].setVisibility(View.VISIBLE);
                                 inputs[i].setEnabled(false);
                             } else {
                                 inputs[i].setText("");
-                                inputs[i].setVisibility(8);
-                                labels[i].setVisibility(8);
+                                inputs[i].setVisibility(View.GONE);
+                                labels[i].setVisibility(View.GONE);
                                 inputs[i].setEnabled(false);
                             }
                         }
@@ -487,18 +488,18 @@ public final class TaskRunnable implements Runnable {
                         for (int i = 0; i < 5; i++) {
                             if (i == 0) {
                                 inputs[i].setText("");
-                                inputs[i].setVisibility(0);
-                                labels[i].setVisibility(0);
+                                inputs[i].setVisibility(View.VISIBLE);
+                                labels[i].setVisibility(View.VISIBLE);
                                 inputs[i].setEnabled(true);
                             } else if (i == 1 || i == 4) {
                                 inputs[i].setText("");
-                                inputs[i].setVisibility(0);
-                                labels[i].setVisibility(0);
+                                inputs[i].setVisibility(View.VISIBLE);
+                                labels[i].setVisibility(View.VISIBLE);
                                 inputs[i].setEnabled(false);
                             } else {
                                 inputs[i].setText("");
-                                inputs[i].setVisibility(8);
-                                labels[i].setVisibility(8);
+                                inputs[i].setVisibility(View.GONE);
+                                labels[i].setVisibility(View.GONE);
                                 inputs[i].setEnabled(false);
                             }
                         }
@@ -509,13 +510,13 @@ public final class TaskRunnable implements Runnable {
                     // contents.
                     if (!(moyActivity.labelStrings[row] == null || moyActivity.countsA[row] != 1)) {
                         moyActivity.rowLabels[row].setText(moyActivity.labelStrings[row]);
-                        // Exam and semester-one fields start read-only in blue (-16776961 is
-                        // 0xFF0000FF); level index 2 may re-enable the latter below.
+                        // Exam and semester-one fields start read-only in blue; level index 2 may
+                        // re-enable the latter below.
                         moyActivity.examInputs[row].setText(moyActivity.formatNumber(moyActivity.coefficients[row]));
                         moyActivity.examInputs[row].setEnabled(false);
-                        moyActivity.examInputs[row].setTextColor(-16776961);
+                        moyActivity.examInputs[row].setTextColor(Color.BLUE);
                         moyActivity.semesterOneInputs[row].setEnabled(false);
-                        moyActivity.semesterOneInputs[row].setTextColor(-16776961);
+                        moyActivity.semesterOneInputs[row].setTextColor(Color.BLUE);
                         EditText scoreField = moyActivity.scoreInputs[row];
                         if (scoreField != null && scoreField.isEnabled()) {
                             double value = moyActivity.valuesA[row];
@@ -530,10 +531,10 @@ public final class TaskRunnable implements Runnable {
                                 // Semester 1 fills semesterTwoInputs with 1 and makes
                                 // semesterOneInputs the editable red field.
                                 moyActivity.semesterTwoInputs[row].setText("1");
-                                moyActivity.semesterOneInputs[row].setVisibility(0);
-                                moyActivity.semesterTwoInputs[row].setVisibility(0);
+                                moyActivity.semesterOneInputs[row].setVisibility(View.VISIBLE);
+                                moyActivity.semesterTwoInputs[row].setVisibility(View.VISIBLE);
                                 moyActivity.semesterOneInputs[row].setEnabled(true);
-                                moyActivity.semesterOneInputs[row].setTextColor(-65536);
+                                moyActivity.semesterOneInputs[row].setTextColor(Color.RED);
                                 moyActivity.semesterOneInputs[row].setText("");
                                 double value = moyActivity.valuesB[row];
                                 if (value == -1.0d) {
@@ -542,20 +543,20 @@ public final class TaskRunnable implements Runnable {
                                     moyActivity.semesterOneInputs[row].setText(moyActivity.formatNumber(value));
                                 }
                             } else if (moyActivity.semester == 2) {
-                                // Visibility 4 is View.INVISIBLE, which keeps the row's space.
-                                // With total 7, rows 7 and up hide both fields.
+                                // INVISIBLE keeps the row's space. With total 7, rows 7 and up hide
+                                // both fields.
                                 if (((double) row) < 0.0d || ((double) row) >= moyActivity.total) {
                                     moyActivity.semesterTwoInputs[row].setEnabled(false);
-                                    moyActivity.semesterTwoInputs[row].setTextColor(-16777216);
+                                    moyActivity.semesterTwoInputs[row].setTextColor(Color.BLACK);
                                     moyActivity.semesterTwoInputs[row].setText("");
-                                    moyActivity.semesterTwoInputs[row].setVisibility(4);
-                                    moyActivity.semesterOneInputs[row].setVisibility(4);
+                                    moyActivity.semesterTwoInputs[row].setVisibility(View.INVISIBLE);
+                                    moyActivity.semesterOneInputs[row].setVisibility(View.INVISIBLE);
                                 } else {
                                     moyActivity.semesterTwoInputs[row].setEnabled(true);
-                                    moyActivity.semesterTwoInputs[row].setTextColor(-65536);
+                                    moyActivity.semesterTwoInputs[row].setTextColor(Color.RED);
                                     moyActivity.semesterTwoInputs[row].setText("");
-                                    moyActivity.semesterTwoInputs[row].setVisibility(0);
-                                    moyActivity.semesterOneInputs[row].setVisibility(0);
+                                    moyActivity.semesterTwoInputs[row].setVisibility(View.VISIBLE);
+                                    moyActivity.semesterOneInputs[row].setVisibility(View.VISIBLE);
                                     double value = moyActivity.valuesB[row];
                                     if (value == -1.0d) {
                                         moyActivity.semesterTwoInputs[row].setText("");
@@ -588,25 +589,25 @@ public final class TaskRunnable implements Runnable {
                         if (moyActivity.semesterTwoInputs[i].isEnabled()) {
                             moyActivity.semesterTwoInputs[i].setFilters(new InputFilter[]{moyActivity.worker});
                         }
-                        moyActivity.examInputs[i].setBackgroundResource(2131230876);
+                        moyActivity.examInputs[i].setBackgroundResource(R.drawable.field_read_only);
                         if (!moyActivity.semesterTwoInputs[i].isEnabled()) {
-                            moyActivity.semesterTwoInputs[i].setBackgroundResource(2131230876);
+                            moyActivity.semesterTwoInputs[i].setBackgroundResource(R.drawable.field_read_only);
                         }
                         if (!moyActivity.semesterOneInputs[i].isEnabled()) {
-                            moyActivity.semesterOneInputs[i].setBackgroundResource(2131230876);
+                            moyActivity.semesterOneInputs[i].setBackgroundResource(R.drawable.field_read_only);
                         } else {
-                            moyActivity.semesterOneInputs[i].setBackgroundResource(2131230839);
+                            moyActivity.semesterOneInputs[i].setBackgroundResource(R.drawable.field_to_fill);
                         }
                         // Only the first five rows also restyle the summary fields, which are
                         // indexed 0 to 4.
                         if (i < 5) {
-                            labels[i].setBackgroundResource(2131230876);
-                            inputs[i].setBackgroundResource(2131230876);
+                            labels[i].setBackgroundResource(R.drawable.field_read_only);
+                            inputs[i].setBackgroundResource(R.drawable.field_read_only);
                             // In semester 2, the enabled summary fields 0 and 2 get the second
                             // background.
                             if (moyActivity.semester == 2) {
-                                inputs[0].setBackgroundResource(2131230839);
-                                inputs[2].setBackgroundResource(2131230839);
+                                inputs[0].setBackgroundResource(R.drawable.field_to_fill);
+                                inputs[2].setBackgroundResource(R.drawable.field_to_fill);
                             }
                         }
                     }
@@ -614,13 +615,13 @@ public final class TaskRunnable implements Runnable {
                     for (int i = 0; i < moyActivity.subjectCount; i++) {
                         moyActivity.scoreInputs[i].setFilters(new InputFilter[]{moyActivity.worker});
                         moyActivity.scoreInputs[i].addTextChangedListener(moyActivity.activityHelper);
-                        moyActivity.examInputs[i].setBackgroundResource(2131230876);
-                        moyActivity.semesterOneInputs[i].setBackgroundResource(2131230876);
+                        moyActivity.examInputs[i].setBackgroundResource(R.drawable.field_read_only);
+                        moyActivity.semesterOneInputs[i].setBackgroundResource(R.drawable.field_read_only);
                         if (i < 5) {
-                            labels[i].setBackgroundResource(2131230876);
-                            inputs[i].setBackgroundResource(2131230876);
+                            labels[i].setBackgroundResource(R.drawable.field_read_only);
+                            inputs[i].setBackgroundResource(R.drawable.field_read_only);
                             if (moyActivity.semester == 2) {
-                                inputs[0].setBackgroundResource(2131230839);
+                                inputs[0].setBackgroundResource(R.drawable.field_to_fill);
                             }
                         }
                     }

@@ -125,7 +125,7 @@ public class ajoutermatier extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before any findViewById call below, or those lookups return null.
-        setContentView(2131492894);
+        setContentView(R.layout.activity_ajoutermatier);
 
         // Edge-to-edge window on API 30+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -153,14 +153,14 @@ public class ajoutermatier extends AppCompatActivity {
         Locale.setDefault(Locale.ENGLISH);
 
         // Open the app database
-        database = openOrCreateDatabase(getString(2131689537), Context.MODE_PRIVATE, null);
+        database = openOrCreateDatabase(getString(R.string.database_name), Context.MODE_PRIVATE, null);
 
         // Load configuration from resources
-        titles = getResources().getStringArray(2130903040);
+        titles = getResources().getStringArray(R.array.levelName);
         // These arrays are read with the same index, tableNumber - 1, so their entries must stay
         // aligned with titles.
-        calculationChoices = getResources().getStringArray(2130903043);
-        subjectCounts = getResources().getStringArray(2130903044);
+        calculationChoices = getResources().getStringArray(R.array.fixed_subjects);
+        subjectCounts = getResources().getStringArray(R.array.subject_rows);
 
         // Find views
         saveButton = findViewById(R.id.saveButton);
