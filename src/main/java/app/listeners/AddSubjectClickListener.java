@@ -28,19 +28,14 @@ public final class AddSubjectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ajoutermatier activity = this.activity;
-                int i = ajoutermatier.defaultIndex;
-
                 Intent intent = new Intent(activity.getBaseContext(), MainActivity.class);
                 activity.resultLauncher.launch(intent);
                 break;
             default:
-                ajoutermatier activity2 = this.activity;
-                int i2 = ajoutermatier.defaultIndex;
                 // A new single-thread executor per click; shutdown still lets the queued save
                 // finish.
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
-                executorService.execute(new SubjectDbTask(activity2, 1));
+                executorService.execute(new SubjectDbTask(activity, 1));
                 executorService.shutdown();
                 break;
         }

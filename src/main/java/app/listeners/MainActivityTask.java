@@ -32,7 +32,6 @@ public final class MainActivityTask implements Runnable {
         switch (i) {
             case 0: {
                 /* Lecture du nombre de matières du niveau choisi */
-                int zero = MainActivity.zero;
                 try (Cursor cursor = mainActivity.db.rawQuery("SELECT * FROM numniveauchoisi", null)) {
                     // 7 stays when no row matches the school year and level; if several rows
                     // match, the last one wins.
@@ -53,19 +52,16 @@ public final class MainActivityTask implements Runnable {
                 return;
             }
             case 1: {
-                int zero = MainActivity.zero;
                 mainActivity.initDatabase();
                 mainActivity.runOnUiThread(new MainActivityTask(mainActivity, 3));
                 return;
             }
             case 2: {
                 /* Toast : erreur de chargement du nombre de matières */
-                int zero = MainActivity.zero;
                 Toast.makeText(mainActivity, "خطأ أثناء استرجاع عدد المواد", Toast.LENGTH_SHORT).show();
                 return;
             }
             case 3: {
-                int zero = MainActivity.zero;
                 if (!mainActivity.isFinishing()) {
                     // With more than 5 levels only a toast appears and no screen opens.
                     if (mainActivity.countLevels() > 5) {
@@ -96,7 +92,6 @@ public final class MainActivityTask implements Runnable {
             }
             default: {
                 /* Initialisation des publicités (bannière et interstitiel) */
-                int zero = MainActivity.zero;
                 try {
                     MobileAds.initialize(mainActivity, new AdsInitListener());
                     mainActivity.adView = mainActivity.findViewById(R.id.adView);

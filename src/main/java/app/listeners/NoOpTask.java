@@ -1,7 +1,5 @@
 package app.listeners;
 
-import com.garvato.moussa.doceleve.MainActivity;
-
 /**
  * Does nothing; MainActivityTask posts it after the subject-count query.
  */
@@ -9,6 +7,5 @@ public final class NoOpTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = MainActivity.zero;
     }
 }

@@ -62,7 +62,6 @@ public class ajoutermatier extends AppCompatActivity {
     public String[] subjectCounts = new String[40];
     public String schoolYear;
     public int tableNumber = 0;
-    public static final int defaultIndex = 0;
     /**
      * The per-row data arrays use the same 0 to 19 row index as the view arrays.
      */
