@@ -41,10 +41,10 @@ public final class BulletinClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                // Any press of compute clears the ready flag, including presses that stop at a
+                // Any press of compute clears the saving flag, including presses that stop at a
                 // validation message.
-                if (bulletinSeconda.ready) {
-                    bulletinSeconda.ready = false;
+                if (bulletinSeconda.saving) {
+                    bulletinSeconda.saving = false;
                 }
                 if (bulletinSeconda.semester == 2) {
                     EditText editText = bulletinSeconda.summaryInputs[0];

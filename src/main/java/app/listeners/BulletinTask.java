@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Which job runs depends on mode. Mode 0 lays out the grade rows. Mode 1 clears ready. Mode 2
+ * Which job runs depends on mode. Mode 0 lays out the grade rows. Mode 1 clears saving. Mode 2
  * reads the subject count and then posts mode 0. Mode 3 writes the entered grades to
  * tablerelvenotes and then posts mode 1. Any other mode, including the 4 posted after a failed
  * read, shows the error toast.
@@ -66,8 +66,8 @@ public final class BulletinTask implements Runnable {
                     for (EditText field : fields) {
                         field.setVisibility(View.VISIBLE);
                         field.setText("");
-                        field.addTextChangedListener(owner.resultHandler);
-                        field.setFilters(new InputFilter[]{owner.lock});
+                        field.addTextChangedListener(owner.commaWatcher);
+                        field.setFilters(new InputFilter[]{owner.markFilter});
                     }
 
                     // Only the first five rows touch summaryLabels and resultFields, so both need
@@ -78,8 +78,8 @@ public final class BulletinTask implements Runnable {
                         owner.summaryLabels[i].setTextColor(Color.BLUE);
 
                         owner.resultFields[i].setBackgroundResource(R.drawable.field_read_only);
-                        owner.resultFields[i].setFilters(new InputFilter[]{owner.lock});
-                        owner.resultFields[i].addTextChangedListener(owner.resultHandler);
+                        owner.resultFields[i].setFilters(new InputFilter[]{owner.markFilter});
+                        owner.resultFields[i].addTextChangedListener(owner.commaWatcher);
                         owner.resultFields[i].setText("");
 
                         // In semester 2, result fields 0 and 2 get their own background. These are
@@ -113,7 +113,7 @@ public final class BulletinTask implements Runnable {
 
                 break;
             case 1:
-                owner.ready = false;
+                owner.saving = false;
 
                 break;
             case 2:
@@ -212,7 +212,7 @@ public final class BulletinTask implements Runnable {
                     }
                 }
 
-                // This always runs, so ready is cleared and a later focus loss can start another
+                // This always runs, so saving is cleared and a later focus loss can start another
                 // save.
                 owner.runOnUiThread(new BulletinTask(owner, 1));
 

@@ -26,7 +26,7 @@ public final class BulletinTask2 implements Runnable {
         this.owner = bulletinSeconda;
     }
 
-    // 0: reset the grid, 1: save the marks, 2: load the subject count, 3: clear the ready flag, other: error toast
+    // 0: reset the grid, 1: save the marks, 2: load the subject count, 3: clear the saving flag, other: error toast
     @Override
     public final void run() {
         // Only action 1 uses this cursor; the finally block closes it even when the query or an
@@ -40,7 +40,7 @@ public final class BulletinTask2 implements Runnable {
                 // subjectCount entries, or the indexing throws.
                 while (true) {
                     int count = bulletinSeconda.subjectCount;
-                    DecimalInputFilter decimalInputFilter = bulletinSeconda.worker;
+                    DecimalInputFilter decimalInputFilter = bulletinSeconda.markFilter;
                     if (row < count) {
                         bulletinSeconda.rowLabels[row].setVisibility(View.VISIBLE);
                         bulletinSeconda.semesterTwoInputs[row].setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public final class BulletinTask2 implements Runnable {
                 try {
                     cursor = bulletinSeconda.database.rawQuery("SELECT * FROM tablerelvenotes", null);
                     // The cursor is used only for its row count. An empty table skips all updates,
-                    // but the ready flag is still cleared afterwards.
+                    // but the saving flag is still cleared afterwards.
                     if (cursor.getCount() != 0) {
                         TextView[] labels = bulletinSeconda.rowLabels;
                         EditText[] firstInputs = bulletinSeconda.semesterOneInputs;
@@ -136,7 +136,7 @@ public final class BulletinTask2 implements Runnable {
                         cursor.close();
                     }
                 }
-                // Clears the ready flag on the UI thread after every save attempt, whether it
+                // Clears the saving flag on the UI thread after every save attempt, whether it
                 // succeeded or failed.
                 bulletinSeconda.runOnUiThread(new BulletinTask2(bulletinSeconda, 3));
                 return;
@@ -159,7 +159,7 @@ public final class BulletinTask2 implements Runnable {
                 bulletinSeconda.runOnUiThread(new BulletinTask2(bulletinSeconda, 0));
                 return;
             case 3:
-                bulletinSeconda.ready = false;
+                bulletinSeconda.saving = false;
                 return;
             default:
                 Toast.makeText(bulletinSeconda, "خطأ أثناء استرجاع حساب عدد المواد", Toast.LENGTH_SHORT).show();

@@ -51,9 +51,9 @@ public final class ButtonClickHandler implements View.OnClickListener {
 
                 break;
             case 1:
-                // Clearing ready lets a focus-triggered save run again after this calculation.
-                if (bulletintrois.ready) {
-                    bulletintrois.ready = false;
+                // Clearing saving lets a focus-triggered save run again after this calculation.
+                if (bulletintrois.saving) {
+                    bulletintrois.saving = false;
                 }
 
                 if (bulletintrois.semester == 2) {

@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Commas are turned into points after every change, so that a decimal typed with a comma becomes a
- * parseable number. For example, "12,5" becomes "12.5". Mode 0 uses the bulletintrois flag and
- * other modes the bulletintroismoy flag.
+ * parseable number. For example, "12,5" becomes "12.5". Mode 0 uses the replacing flag of
+ * bulletintrois and other modes that of bulletintroismoy.
  */
 public final class DecimalCommaWatcher implements TextWatcher {
     public final int mode;
@@ -37,17 +37,17 @@ public final class DecimalCommaWatcher implements TextWatcher {
                 if (editable != null) {
                     bulletintrois bulletintrois = (bulletintrois) owner;
 
-                    if (!bulletintrois.flag) {
+                    if (!bulletintrois.replacing) {
                         String input = editable.toString();
 
                         if (input.contains(",")) {
-                            // editable.replace calls afterTextChanged again. Setting flag first
+                            // editable.replace calls afterTextChanged again. Setting replacing first
                             // makes that nested call return at once instead of recursing. The
                             // replacement also passes through the field's input filters.
-                            bulletintrois.flag = true;
+                            bulletintrois.replacing = true;
                             input = input.replace(",", ".");
                             editable.replace(0, editable.length(), input);
-                            bulletintrois.flag = false;
+                            bulletintrois.replacing = false;
                         }
                     }
                 }
@@ -57,16 +57,16 @@ public final class DecimalCommaWatcher implements TextWatcher {
                 if (editable != null) {
                     bulletintroismoy bulletintroismoy = (bulletintroismoy) owner;
 
-                    if (!bulletintroismoy.flag) {
+                    if (!bulletintroismoy.replacing) {
                         String input = editable.toString();
 
                         if (input.contains(",")) {
-                            // The same guard applies for bulletintroismoy: flag stays set only
+                            // The same guard applies for bulletintroismoy: replacing stays set only
                             // while the nested call runs.
-                            bulletintroismoy.flag = true;
+                            bulletintroismoy.replacing = true;
                             input = input.replace(",", ".");
                             editable.replace(0, editable.length(), input);
-                            bulletintroismoy.flag = false;
+                            bulletintroismoy.replacing = false;
                         }
                     }
                 }

@@ -35,19 +35,19 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 0:
                 bulletintrois bulletintrois = (bulletintrois) screenHost;
 
-                // Only losing focus on a non-empty field counts. With ready false, the first save
-                // comes on the fifth such loss. Because index is reset to 0 and then incremented,
+                // Only losing focus on a non-empty field counts. With saving false, the first save
+                // comes on the fifth such loss. Because lossCount is reset to 0 and then incremented,
                 // later saves come on every fourth.
                 if (!hasFocus && !editText.getText().toString().isEmpty()) {
-                    if (bulletintrois.index == 4 && !bulletintrois.ready) {
-                        bulletintrois.ready = true;
+                    if (bulletintrois.lossCount == 4 && !bulletintrois.saving) {
+                        bulletintrois.saving = true;
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         executor.submit(new BulletinTask(bulletintrois, 3));
                         executor.shutdown();
-                        bulletintrois.index = 0;
+                        bulletintrois.lossCount = 0;
                     }
 
-                    bulletintrois.index++;
+                    bulletintrois.lossCount++;
                 }
 
                 break;
@@ -55,17 +55,17 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 bulletintroismoy bulletintroismoy = (bulletintroismoy) screenHost;
 
                 if (!hasFocus && !editText.getText().toString().isEmpty()) {
-                    // The same counting applies with pad and a limit of 3. The first background
+                    // The same counting applies with lossCount and a limit of 3. The first background
                     // task comes on the fourth loss, later ones on every third.
-                    if (bulletintroismoy.pad == 3 && !bulletintroismoy.ready) {
-                        bulletintroismoy.ready = true;
+                    if (bulletintroismoy.lossCount == 3 && !bulletintroismoy.saving) {
+                        bulletintroismoy.saving = true;
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         executor.submit(new BulletinTask2(bulletintroismoy, 1));
                         executor.shutdown();
-                        bulletintroismoy.pad = 0;
+                        bulletintroismoy.lossCount = 0;
                     }
 
-                    bulletintroismoy.pad++;
+                    bulletintroismoy.lossCount++;
                 }
 
                 break;

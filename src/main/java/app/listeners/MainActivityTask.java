@@ -85,7 +85,7 @@ public final class MainActivityTask implements Runnable {
                     }
                     // Clears the busy flag set by OptionClickListener; this is skipped while the
                     // activity is finishing.
-                    mainActivity.ready = false;
+                    mainActivity.busy = false;
                     return;
                 }
                 return;

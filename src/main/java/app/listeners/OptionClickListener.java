@@ -112,10 +112,10 @@ public final class OptionClickListener implements View.OnClickListener {
                 return;
             default:
                 MainActivity mainActivity8 = this.activity;
-                // ready acts as a busy flag: set here, cleared by MainActivityTask task 3 on
-                // the UI thread, so clicks in between only show the toast.
-                if (!mainActivity8.ready) {
-                    mainActivity8.ready = true;
+                // busy is set here and cleared by MainActivityTask task 3 on the UI thread, so
+                // clicks in between only show the toast.
+                if (!mainActivity8.busy) {
+                    mainActivity8.busy = true;
                     ExecutorService executorService = Executors.newSingleThreadExecutor();
                     // Task 1 runs initDatabase off the UI thread, then posts task 3 back to it.
                     executorService.submit(new MainActivityTask(mainActivity8, 1));

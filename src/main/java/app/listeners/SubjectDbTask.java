@@ -33,21 +33,21 @@ public final class SubjectDbTask implements Runnable {
 
                 try {
                     cursor = activity.database.rawQuery("SELECT * FROM tablematieres  ", null);
-                    int i2 = 0;
+                    int row = 0;
                     // Stops at subjectCount so the parallel arrays, sized to the rows, are never
                     // overrun.
-                    while (cursor.moveToNext() && i2 < activity.subjectCount) {
+                    while (cursor.moveToNext() && row < activity.subjectCount) {
                         if (cursor.getString(6).equals(activity.schoolYear)) {
                             // Column 7 holds the level 0-based, matching tableNumber - 1.
                             if (cursor.getInt(7) == activity.tableNumber - 1) {
-                                activity.subjectNames[i2] = cursor.getString(1);
-                                activity.coefficients[i2] = cursor.getInt(2);
-                                activity.grades[i2] = cursor.getDouble(3);
-                                // Column 5 feeds sortKeys and column 4 feeds sortOrders, not the
+                                activity.subjectNames[row] = cursor.getString(1);
+                                activity.coefficients[row] = cursor.getInt(2);
+                                activity.activityShares[row] = cursor.getDouble(3);
+                                // Column 5 feeds testCounts and column 4 feeds taughtFlags, not the
                                 // reverse.
-                                activity.sortKeys[i2] = cursor.getInt(5);
-                                activity.sortOrders[i2] = cursor.getInt(4);
-                                i2++;
+                                activity.testCounts[row] = cursor.getInt(5);
+                                activity.taughtFlags[row] = cursor.getInt(4);
+                                row++;
                             }
                         }
                     }
@@ -64,41 +64,41 @@ public final class SubjectDbTask implements Runnable {
                 return;
             default:
 
-                TextView[] textViewArr = activity.labels;
+                TextView[] labels = activity.labels;
                 try {
                     cursor = activity.database.rawQuery("SELECT * FROM tablematieres", null);
                     // Nothing is written, and checkedCount keeps its old value, when tablematieres
                     // is empty.
                     if (cursor.getCount() != 0) {
                         activity.checkedCount = 0;
-                        for (int i3 = 0; i3 < activity.subjectCount; i3++) {
+                        for (int row = 0; row < activity.subjectCount; row++) {
                             // Each row has its own try, so one unparsable field skips only that
                             // subject and the loop continues.
                             try {
-                                double number = ajoutermatier.parseNumber(activity.coefInputs[i3].getText().toString());
-                                double number2 = ajoutermatier.parseNumber(activity.nameInputs[i3].getText().toString());
-                                double number3 = ajoutermatier.parseNumber(activity.gradeInputs[i3].getText().toString());
-                                int i4 = activity.sortCheckboxes[i3].isChecked() ? 1 : 0;
+                                double coefficient = ajoutermatier.parseNumber(activity.coefInputs[row].getText().toString());
+                                double testCount = ajoutermatier.parseNumber(activity.testCountInputs[row].getText().toString());
+                                double activityShare = ajoutermatier.parseNumber(activity.activityShareInputs[row].getText().toString());
+                                int taught = activity.taughtCheckboxes[row].isChecked() ? 1 : 0;
                                 // Counted before the updates run, so a row whose update fails
                                 // still counts; a row that failed parsing does not.
-                                if (i4 == 1) {
+                                if (taught == 1) {
                                     activity.checkedCount++;
                                 }
                                 SQLiteDatabase sQLiteDatabase = activity.database;
                                 Object[] objArr = new Object[7];
-                                objArr[0] = Double.valueOf(number);
-                                objArr[1] = Double.valueOf(number2);
-                                objArr[2] = Double.valueOf(number3);
-                                objArr[3] = Integer.valueOf(i4);
+                                objArr[0] = Double.valueOf(coefficient);
+                                objArr[1] = Double.valueOf(testCount);
+                                objArr[2] = Double.valueOf(activityShare);
+                                objArr[3] = Integer.valueOf(taught);
                                 objArr[4] = activity.schoolYear;
-                                objArr[5] = textViewArr[i3].getText().toString();
+                                objArr[5] = labels[row].getText().toString();
                                 objArr[6] = Integer.valueOf(activity.tableNumber - 1);
                                 // Rows are matched by displayed name, school year and 0-based
                                 // level; the bind order must follow the placeholders.
                                 sQLiteDatabase.execSQL("UPDATE tablematieres SET coefmat=?, nbdevoirs=?, prcAct=?, nummatok=? WHERE anscol=? AND nommat=? AND numniveau=?", objArr);
                                 // Unchecking a subject wipes all its marks: 18 bindings, 15 note
                                 // columns set to -1, then anscol, nommat, numniveau.
-                                if (i4 == 0) {
+                                if (taught == 0) {
                                     SQLiteDatabase sQLiteDatabase2 = activity.database;
                                     Object[] objArr2 = new Object[18];
                                     objArr2[0] = -1;
@@ -117,15 +117,15 @@ public final class SubjectDbTask implements Runnable {
                                     objArr2[13] = -1;
                                     objArr2[14] = -1;
                                     objArr2[15] = activity.schoolYear;
-                                    objArr2[16] = textViewArr[i3].getText().toString();
+                                    objArr2[16] = labels[row].getText().toString();
                                     objArr2[17] = Integer.valueOf(activity.tableNumber - 1);
                                     sQLiteDatabase2.execSQL("UPDATE tablerelvenotes SET ns1=?, ns2=?, ns3=?, ns4=?, nas1=?,ns5=?, ns6=?, ns7=?, ns8=?, nas2=?, ms1=?, ms2=?, mahali=?,mowahad=?,jihawi=? WHERE anscol=? AND nommat=? AND numniveau=?", objArr2);
                                 }
                                 SQLiteDatabase sQLiteDatabase3 = activity.database;
                                 Object[] objArr3 = new Object[4];
-                                objArr3[0] = Integer.valueOf(i4);
+                                objArr3[0] = Integer.valueOf(taught);
                                 objArr3[1] = activity.schoolYear;
-                                objArr3[2] = textViewArr[i3].getText().toString();
+                                objArr3[2] = labels[row].getText().toString();
                                 objArr3[3] = Integer.valueOf(activity.tableNumber - 1);
                                 // The enabled flag is copied to tablerelvenotes for checked and
                                 // unchecked subjects alike.

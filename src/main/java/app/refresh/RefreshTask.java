@@ -30,9 +30,9 @@ public final class RefreshTask implements Runnable {
             int i = 0;
             while (cursor.moveToNext() && i < activity.subjectCount) {
                 if (cursor.getString(6).equals(activity.schoolYear) && cursor.getInt(7) == activity.level - 1 && cursor.getInt(4) == 1) {
-                    activity.labelStrings[i] = cursor.getString(1);
+                    activity.subjectNames[i] = cursor.getString(1);
                     activity.coefficients[i] = cursor.getInt(2);
-                    activity.countsA[i] = cursor.getInt(4);
+                    activity.taughtFlags[i] = cursor.getInt(4);
                     i++;
                 }
             }
@@ -46,8 +46,8 @@ public final class RefreshTask implements Runnable {
             int j = 0;
             while (cursor.moveToNext() && j < activity.subjectCount) {
                 if (cursor.getString(14).equals(activity.schoolYear) && cursor.getInt(19) == activity.level - 1 && cursor.getInt(20) == 1) {
-                    activity.valuesA[j] = cursor.isNull(averageColumn) ? -1.0d : cursor.getDouble(averageColumn);
-                    activity.valuesB[j] = cursor.isNull(examColumn) ? -1.0d : cursor.getDouble(examColumn);
+                    activity.savedAverages[j] = cursor.isNull(averageColumn) ? -1.0d : cursor.getDouble(averageColumn);
+                    activity.savedExams[j] = cursor.isNull(examColumn) ? -1.0d : cursor.getDouble(examColumn);
                     j++;
                 }
             }

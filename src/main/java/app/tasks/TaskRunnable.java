@@ -48,12 +48,12 @@ public final class TaskRunnable implements Runnable {
                     bulletintroisActivity.subjectNames[subjectIndex] = tablematieres.getString(1);
                     bulletintroisActivity.coefficients[subjectIndex] = tablematieres.getInt(2);
                     bulletintroisActivity.percentages[subjectIndex] = tablematieres.getDouble(3);
-                    bulletintroisActivity.subjectCounts[subjectIndex] = tablematieres.getInt(5);
+                    bulletintroisActivity.testCounts[subjectIndex] = tablematieres.getInt(5);
                     bulletintroisActivity.enabledFlags[subjectIndex] = tablematieres.getInt(4);
                     // A row with no activity share is marked; that mark later disables the ratio
                     // field.
                     if (tablematieres.getDouble(3) == 0) {
-                        bulletintroisActivity.subjectIds[subjectIndex] = 1;
+                        bulletintroisActivity.withoutActivity[subjectIndex] = 1;
                     }
                     // Only type codes 1, 2 and 3 are copied; any other value leaves
                     // subjectCodes[subjectIndex] as it was.
@@ -86,7 +86,7 @@ public final class TaskRunnable implements Runnable {
             }
             // level must be at least 1. With level 0 the index is -1, the exception is swallowed,
             // and the refresh below is still posted.
-            bulletintroisActivity.tempValue = bulletintroisActivity.scratchA[bulletintroisActivity.level - 1];
+            bulletintroisActivity.examRowLimit = bulletintroisActivity.examRowLimits[bulletintroisActivity.level - 1];
             int noteIndex = 0;
             // Notes are matched to subjects by position, not by name. The filtered rows of both
             // tables must come in the same order, and subjectNames is overwritten from this table.
@@ -98,19 +98,19 @@ public final class TaskRunnable implements Runnable {
                     // Semester 1 reads columns 2 to 7 and semester 2 reads columns 8 to 13. A null
                     // column becomes -1.0, which refreshRowViews shows as an empty field.
                     if (bulletintroisActivity.semester == 1) {
-                        bulletintroisActivity.baseValues[noteIndex] = relevenotes.isNull(2) ? -1.0d : relevenotes.getDouble(2);
-                        bulletintroisActivity.scratchAd[noteIndex] = relevenotes.isNull(3) ? -1.0d : relevenotes.getDouble(3);
-                        bulletintroisActivity.scratchB[noteIndex] = relevenotes.isNull(4) ? -1.0d : relevenotes.getDouble(4);
-                        bulletintroisActivity.scratchC[noteIndex] = relevenotes.isNull(5) ? -1.0d : relevenotes.getDouble(5);
-                        bulletintroisActivity.scratchD[noteIndex] = relevenotes.isNull(6) ? -1.0d : relevenotes.getDouble(6);
-                        bulletintroisActivity.scratchE[noteIndex] = relevenotes.isNull(7) ? -1.0d : relevenotes.getDouble(7);
+                        bulletintroisActivity.savedFirstScores[noteIndex] = relevenotes.isNull(2) ? -1.0d : relevenotes.getDouble(2);
+                        bulletintroisActivity.savedSecondScores[noteIndex] = relevenotes.isNull(3) ? -1.0d : relevenotes.getDouble(3);
+                        bulletintroisActivity.savedThirdScores[noteIndex] = relevenotes.isNull(4) ? -1.0d : relevenotes.getDouble(4);
+                        bulletintroisActivity.savedFourthScores[noteIndex] = relevenotes.isNull(5) ? -1.0d : relevenotes.getDouble(5);
+                        bulletintroisActivity.savedRatios[noteIndex] = relevenotes.isNull(6) ? -1.0d : relevenotes.getDouble(6);
+                        bulletintroisActivity.savedExtraScores[noteIndex] = relevenotes.isNull(7) ? -1.0d : relevenotes.getDouble(7);
                     } else if (bulletintroisActivity.semester == 2) {
-                        bulletintroisActivity.baseValues[noteIndex] = relevenotes.isNull(8) ? -1.0d : relevenotes.getDouble(8);
-                        bulletintroisActivity.scratchAd[noteIndex] = relevenotes.isNull(9) ? -1.0d : relevenotes.getDouble(9);
-                        bulletintroisActivity.scratchB[noteIndex] = relevenotes.isNull(10) ? -1.0d : relevenotes.getDouble(10);
-                        bulletintroisActivity.scratchC[noteIndex] = relevenotes.isNull(11) ? -1.0d : relevenotes.getDouble(11);
-                        bulletintroisActivity.scratchD[noteIndex] = relevenotes.isNull(12) ? -1.0d : relevenotes.getDouble(12);
-                        bulletintroisActivity.scratchE[noteIndex] = relevenotes.isNull(13) ? -1.0d : relevenotes.getDouble(13);
+                        bulletintroisActivity.savedFirstScores[noteIndex] = relevenotes.isNull(8) ? -1.0d : relevenotes.getDouble(8);
+                        bulletintroisActivity.savedSecondScores[noteIndex] = relevenotes.isNull(9) ? -1.0d : relevenotes.getDouble(9);
+                        bulletintroisActivity.savedThirdScores[noteIndex] = relevenotes.isNull(10) ? -1.0d : relevenotes.getDouble(10);
+                        bulletintroisActivity.savedFourthScores[noteIndex] = relevenotes.isNull(11) ? -1.0d : relevenotes.getDouble(11);
+                        bulletintroisActivity.savedRatios[noteIndex] = relevenotes.isNull(12) ? -1.0d : relevenotes.getDouble(12);
+                        bulletintroisActivity.savedExtraScores[noteIndex] = relevenotes.isNull(13) ? -1.0d : relevenotes.getDouble(13);
                     }
                     // Advances even when semester is neither 1 nor 2, leaving that row's value
                     // arrays untouched.
@@ -149,7 +149,7 @@ public final class TaskRunnable implements Runnable {
                 bulletintroisActivity.hiddenLayout.setVisibility(View.VISIBLE);
             }
             // Set for rows whose weight read as 0, so those rows get no ratio entry.
-            if (bulletintroisActivity.subjectIds[row] == 1) {
+            if (bulletintroisActivity.withoutActivity[row] == 1) {
                 bulletintroisActivity.ratioFields[row].setEnabled(false);
             }
             // Type code 2 leaves the first and second fields editable, code 3 the first three, and
@@ -168,11 +168,11 @@ public final class TaskRunnable implements Runnable {
             }
         }
         // Summary fields are always cleared. At level index 2 only fields 0 and 2 show, and they
-        // are editable only in semester 2. tempValue is forced to 7 here, replacing the value
-        // taken from scratchA.
+        // are editable only in semester 2. examRowLimit is forced to 7 here, replacing the value
+        // taken from examRowLimits.
         if (bulletintroisActivity.level - 1 == 2) {
             if (bulletintroisActivity.semester == 1) {
-                bulletintroisActivity.tempValue = 7.0d;
+                bulletintroisActivity.examRowLimit = 7.0d;
                 bulletintroisActivity.noteView.setText("ا.المحلي");
                 for (int i = 0; i < 5; i++) {
                     if (i == 0 || i == 2) {
@@ -188,7 +188,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
             } else if (bulletintroisActivity.semester == 2) {
-                bulletintroisActivity.tempValue = 7.0d;
+                bulletintroisActivity.examRowLimit = 7.0d;
                 bulletintroisActivity.noteView.setText("ا.الجهوي");
                 for (int i = 0; i < 5; i++) {
                     if (i == 0 || i == 2) {
@@ -251,7 +251,7 @@ public final class TaskRunnable implements Runnable {
                 // Only enabled fields are filled, so a field disabled above keeps whatever text it
                 // had. A -1.0 value shows as empty.
                 if (firstField != null && firstField.isEnabled()) {
-                    double value = bulletintroisActivity.baseValues[row];
+                    double value = bulletintroisActivity.savedFirstScores[row];
                     if (value == -1.0d) {
                         bulletintroisActivity.firstScores[row].setText("");
                     } else {
@@ -260,7 +260,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 EditText secondField = bulletintroisActivity.secondScores[row];
                 if (secondField != null && secondField.isEnabled()) {
-                    double value = bulletintroisActivity.scratchAd[row];
+                    double value = bulletintroisActivity.savedSecondScores[row];
                     if (value == -1.0d) {
                         bulletintroisActivity.secondScores[row].setText("");
                     } else {
@@ -269,7 +269,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 EditText thirdField = bulletintroisActivity.thirdScores[row];
                 if (thirdField != null && thirdField.isEnabled()) {
-                    double value = bulletintroisActivity.scratchB[row];
+                    double value = bulletintroisActivity.savedThirdScores[row];
                     if (value == -1.0d) {
                         bulletintroisActivity.thirdScores[row].setText("");
                     } else {
@@ -278,7 +278,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 EditText fourthField = bulletintroisActivity.fourthScores[row];
                 if (fourthField != null && fourthField.isEnabled()) {
-                    double value = bulletintroisActivity.scratchC[row];
+                    double value = bulletintroisActivity.savedFourthScores[row];
                     if (value == -1.0d) {
                         bulletintroisActivity.fourthScores[row].setText("");
                     } else {
@@ -287,7 +287,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 EditText ratioField = bulletintroisActivity.ratioFields[row];
                 if (ratioField != null && ratioField.isEnabled()) {
-                    double value = bulletintroisActivity.scratchD[row];
+                    double value = bulletintroisActivity.savedRatios[row];
                     if (value == -1.0d) {
                         bulletintroisActivity.ratioFields[row].setText("");
                     } else {
@@ -300,23 +300,23 @@ public final class TaskRunnable implements Runnable {
                         extraField.setText("");
                         bulletintroisActivity.extraScores[row].setEnabled(true);
                         bulletintroisActivity.extraScores[row].setTextColor(Color.RED);
-                        double value = bulletintroisActivity.scratchE[row];
+                        double value = bulletintroisActivity.savedExtraScores[row];
                         if (value == -1.0d) {
                             bulletintroisActivity.extraScores[row].setText("");
                         } else {
                             bulletintroisActivity.extraScores[row].setText(bulletintroisActivity.formatNumber(value));
                         }
                     } else if (bulletintroisActivity.semester == 2) {
-                        // Uses tempValue as a row limit. With tempValue 7, rows 0 to 6 get an
+                        // Uses examRowLimit as a row limit. With examRowLimit 7, rows 0 to 6 get an
                         // editable extra field and rows 7 and up are disabled and cleared.
-                        if (row < 0 || ((double) row) >= bulletintroisActivity.tempValue) {
+                        if (row < 0 || ((double) row) >= bulletintroisActivity.examRowLimit) {
                             bulletintroisActivity.extraScores[row].setEnabled(false);
                             bulletintroisActivity.extraScores[row].setTextColor(Color.BLACK);
                             bulletintroisActivity.extraScores[row].setText("");
                         } else {
                             bulletintroisActivity.extraScores[row].setEnabled(true);
                             bulletintroisActivity.extraScores[row].setTextColor(Color.RED);
-                            double value = bulletintroisActivity.scratchE[row];
+                            double value = bulletintroisActivity.savedExtraScores[row];
                             if (value == -1.0d) {
                                 bulletintroisActivity.extraScores[row].setText("");
                             } else {
@@ -369,28 +369,28 @@ public final class TaskRunnable implements Runnable {
             case 24: {
                 int row = 0;
                 while (true) {
-                    SubjectDbTask aloutermatierActivity = (SubjectDbTask) this.target;
-                    if (row < aloutermatierActivity.activity.subjectCount) {
-                        String[] names = aloutermatierActivity.activity.subjectNames;
+                    SubjectDbTask task = (SubjectDbTask) this.target;
+                    if (row < task.activity.subjectCount) {
+                        String[] names = task.activity.subjectNames;
                         // Rows with a null name are skipped entirely.
                         if (names[row] != null) {
-                            aloutermatierActivity.activity.labels[row].setText(names[row]);
-                            ajoutermatier firstActivity = aloutermatierActivity.activity;
-                            firstActivity.nameInputs[row].setText(ajoutermatier.formatNumber(firstActivity, firstActivity.sortKeys[row]));
-                            ajoutermatier secondActivity = aloutermatierActivity.activity;
-                            secondActivity.gradeInputs[row].setText(ajoutermatier.formatNumber(secondActivity, secondActivity.grades[row]));
-                            ajoutermatier thirdActivity = aloutermatierActivity.activity;
+                            task.activity.labels[row].setText(names[row]);
+                            ajoutermatier firstActivity = task.activity;
+                            firstActivity.testCountInputs[row].setText(ajoutermatier.formatNumber(firstActivity, firstActivity.testCounts[row]));
+                            ajoutermatier secondActivity = task.activity;
+                            secondActivity.activityShareInputs[row].setText(ajoutermatier.formatNumber(secondActivity, secondActivity.activityShares[row]));
+                            ajoutermatier thirdActivity = task.activity;
                             thirdActivity.coefInputs[row].setText(ajoutermatier.formatNumber(thirdActivity, thirdActivity.coefficients[row]));
-                            ajoutermatier subjectsActivity = aloutermatierActivity.activity;
-                            // Rows below calculationType are always checked and cannot be changed.
-                            // Later rows follow sortOrders, where 1 means checked.
-                            if (row < subjectsActivity.calculationType) {
-                                subjectsActivity.sortCheckboxes[row].setEnabled(false);
-                                aloutermatierActivity.activity.sortCheckboxes[row].setChecked(true);
-                            } else if (subjectsActivity.sortOrders[row] == 1) {
-                                subjectsActivity.sortCheckboxes[row].setChecked(true);
+                            ajoutermatier subjectsActivity = task.activity;
+                            // Rows below fixedCount are always checked and cannot be changed.
+                            // Later rows follow taughtFlags, where 1 means checked.
+                            if (row < subjectsActivity.fixedCount) {
+                                subjectsActivity.taughtCheckboxes[row].setEnabled(false);
+                                task.activity.taughtCheckboxes[row].setChecked(true);
+                            } else if (subjectsActivity.taughtFlags[row] == 1) {
+                                subjectsActivity.taughtCheckboxes[row].setChecked(true);
                             } else {
-                                subjectsActivity.sortCheckboxes[row].setChecked(false);
+                                subjectsActivity.taughtCheckboxes[row].setChecked(false);
                             }
                         }
                         row++;
@@ -425,10 +425,10 @@ public final class TaskRunnable implements Runnable {
                 int levelIndex = moyActivity.level - 1;
                 TextView[] labels = moyActivity.summaryLabels;
                 EditText[] inputs = moyActivity.summaryInputs;
-                // Level index 2 fixes total at 7, the row limit used below for semester 2.
+                // Level index 2 fixes examRowLimit at 7, the row limit used below for semester 2.
                 if (levelIndex == 2) {
                     if (moyActivity.semester == 1) {
-                        moyActivity.total = 7.0d;
+                        moyActivity.examRowLimit = 7.0d;
                         moyActivity.coefficientLabel.setText("ا.المحلي");
                         moyActivity.averageLabel.setText("المعامل");
                         // layoutExtra is hidden in semester 1 and shown in semester 2 at this
@@ -448,7 +448,7 @@ public final class TaskRunnable implements Runnable {
                             }
                         }
                     } else if (moyActivity.semester == 2) {
-                        moyActivity.total = 7.0d;
+                        moyActivity.examRowLimit = 7.0d;
                         moyActivity.titleLabel.setText("ا.الجهوي");
                         moyActivity.coefficientLabel.setText("معامل.ا.ج");
                         moyActivity.averageLabel.setText("معامل.م.م");
@@ -506,10 +506,10 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 for (int row = 0; row < moyActivity.subjectCount; row++) {
-                    // Rows with a null label or a countsA other than 1 keep their earlier
+                    // Rows with a null label or a taughtFlags other than 1 keep their earlier
                     // contents.
-                    if (!(moyActivity.labelStrings[row] == null || moyActivity.countsA[row] != 1)) {
-                        moyActivity.rowLabels[row].setText(moyActivity.labelStrings[row]);
+                    if (!(moyActivity.subjectNames[row] == null || moyActivity.taughtFlags[row] != 1)) {
+                        moyActivity.rowLabels[row].setText(moyActivity.subjectNames[row]);
                         // Exam and semester-one fields start read-only in blue; level index 2 may
                         // re-enable the latter below.
                         moyActivity.examInputs[row].setText(moyActivity.formatNumber(moyActivity.coefficients[row]));
@@ -519,7 +519,7 @@ public final class TaskRunnable implements Runnable {
                         moyActivity.semesterOneInputs[row].setTextColor(Color.BLUE);
                         EditText scoreField = moyActivity.scoreInputs[row];
                         if (scoreField != null && scoreField.isEnabled()) {
-                            double value = moyActivity.valuesA[row];
+                            double value = moyActivity.savedAverages[row];
                             if (value == -1.0d) {
                                 moyActivity.scoreInputs[row].setText("");
                             } else {
@@ -536,16 +536,16 @@ public final class TaskRunnable implements Runnable {
                                 moyActivity.semesterOneInputs[row].setEnabled(true);
                                 moyActivity.semesterOneInputs[row].setTextColor(Color.RED);
                                 moyActivity.semesterOneInputs[row].setText("");
-                                double value = moyActivity.valuesB[row];
+                                double value = moyActivity.savedExams[row];
                                 if (value == -1.0d) {
                                     moyActivity.semesterOneInputs[row].setText("");
                                 } else {
                                     moyActivity.semesterOneInputs[row].setText(moyActivity.formatNumber(value));
                                 }
                             } else if (moyActivity.semester == 2) {
-                                // INVISIBLE keeps the row's space. With total 7, rows 7 and up hide
-                                // both fields.
-                                if (((double) row) < 0.0d || ((double) row) >= moyActivity.total) {
+                                // INVISIBLE keeps the row's space. With examRowLimit 7, rows 7 and
+                                // up hide both fields.
+                                if (((double) row) < 0.0d || ((double) row) >= moyActivity.examRowLimit) {
                                     moyActivity.semesterTwoInputs[row].setEnabled(false);
                                     moyActivity.semesterTwoInputs[row].setTextColor(Color.BLACK);
                                     moyActivity.semesterTwoInputs[row].setText("");
@@ -557,7 +557,7 @@ public final class TaskRunnable implements Runnable {
                                     moyActivity.semesterTwoInputs[row].setText("");
                                     moyActivity.semesterTwoInputs[row].setVisibility(View.VISIBLE);
                                     moyActivity.semesterOneInputs[row].setVisibility(View.VISIBLE);
-                                    double value = moyActivity.valuesB[row];
+                                    double value = moyActivity.savedExams[row];
                                     if (value == -1.0d) {
                                         moyActivity.semesterTwoInputs[row].setText("");
                                     } else {
@@ -578,16 +578,16 @@ public final class TaskRunnable implements Runnable {
                 }
                 if (moyActivity.level - 1 == 2) {
                     for (int i = 0; i < moyActivity.subjectCount; i++) {
-                        moyActivity.scoreInputs[i].setFilters(new InputFilter[]{moyActivity.worker});
+                        moyActivity.scoreInputs[i].setFilters(new InputFilter[]{moyActivity.markFilter});
                         // addTextChangedListener adds rather than replaces, so each run of this
-                        // case registers activityHelper once more.
-                        moyActivity.scoreInputs[i].addTextChangedListener(moyActivity.activityHelper);
+                        // case registers commaWatcher once more.
+                        moyActivity.scoreInputs[i].addTextChangedListener(moyActivity.commaWatcher);
                         if (moyActivity.semesterOneInputs[i].isEnabled()) {
-                            moyActivity.semesterOneInputs[i].setFilters(new InputFilter[]{moyActivity.worker});
-                            moyActivity.semesterOneInputs[i].addTextChangedListener(moyActivity.activityHelper);
+                            moyActivity.semesterOneInputs[i].setFilters(new InputFilter[]{moyActivity.markFilter});
+                            moyActivity.semesterOneInputs[i].addTextChangedListener(moyActivity.commaWatcher);
                         }
                         if (moyActivity.semesterTwoInputs[i].isEnabled()) {
-                            moyActivity.semesterTwoInputs[i].setFilters(new InputFilter[]{moyActivity.worker});
+                            moyActivity.semesterTwoInputs[i].setFilters(new InputFilter[]{moyActivity.markFilter});
                         }
                         moyActivity.examInputs[i].setBackgroundResource(R.drawable.field_read_only);
                         if (!moyActivity.semesterTwoInputs[i].isEnabled()) {
@@ -613,8 +613,8 @@ public final class TaskRunnable implements Runnable {
                     }
                 } else {
                     for (int i = 0; i < moyActivity.subjectCount; i++) {
-                        moyActivity.scoreInputs[i].setFilters(new InputFilter[]{moyActivity.worker});
-                        moyActivity.scoreInputs[i].addTextChangedListener(moyActivity.activityHelper);
+                        moyActivity.scoreInputs[i].setFilters(new InputFilter[]{moyActivity.markFilter});
+                        moyActivity.scoreInputs[i].addTextChangedListener(moyActivity.commaWatcher);
                         moyActivity.examInputs[i].setBackgroundResource(R.drawable.field_read_only);
                         moyActivity.semesterOneInputs[i].setBackgroundResource(R.drawable.field_read_only);
                         if (i < 5) {

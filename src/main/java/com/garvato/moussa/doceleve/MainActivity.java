@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
 	public TextView semester_title,level_title;
 	public String nom_niveau[] =new String[40];
 	public String annee_colaire ;
-	public boolean ready= false;
+	public boolean busy= false;
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -46,19 +46,19 @@ public class ajoutermatier extends AppCompatActivity {
     /**
      * The view arrays run parallel to each other. Index i is the same row in each, 0 to 19.
      */
-    public final EditText[] nameInputs = new EditText[20];
-    public final EditText[] gradeInputs = new EditText[20];
+    public final EditText[] testCountInputs = new EditText[20];
+    public final EditText[] activityShareInputs = new EditText[20];
     public final EditText[] coefInputs = new EditText[20];
-    public final CheckBox[] sortCheckboxes = new CheckBox[20];
+    public final CheckBox[] taughtCheckboxes = new CheckBox[20];
     public Button saveButton, backButton;
     public TextView titleLabel;
     public ActivityResultLauncher<Intent> resultLauncher;
-    public int calculationType = 0;
+    public int fixedCount = 0;
     public int subjectCount = 0;
     public int checkedCount = 0;
     public int semester = 0;
     public String[] titles = new String[40];
-    public String[] calculationChoices = new String[40];
+    public String[] fixedCounts = new String[40];
     public String[] subjectCounts = new String[40];
     public String schoolYear;
     public int tableNumber = 0;
@@ -66,10 +66,10 @@ public class ajoutermatier extends AppCompatActivity {
      * The per-row data arrays use the same 0 to 19 row index as the view arrays.
      */
     public final String[] subjectNames = new String[20];
-    public final double[] grades = new double[20];
+    public final double[] activityShares = new double[20];
     public final int[] coefficients = new int[20];
-    public final int[] sortKeys = new int[20];
-    public final int[] sortOrders = new int[20];
+    public final int[] testCounts = new int[20];
+    public final int[] taughtFlags = new int[20];
 
     /**
      * Whole values print without a fraction, so 15.0 gives "15" and 12.5 gives "12.5".
@@ -158,7 +158,7 @@ public class ajoutermatier extends AppCompatActivity {
         titles = getResources().getStringArray(R.array.levelName);
         // These arrays are read with the same index, tableNumber - 1, so their entries must stay
         // aligned with titles.
-        calculationChoices = getResources().getStringArray(R.array.fixed_subjects);
+        fixedCounts = getResources().getStringArray(R.array.fixed_subjects);
         subjectCounts = getResources().getStringArray(R.array.subject_rows);
 
         // Find views
@@ -190,48 +190,48 @@ public class ajoutermatier extends AppCompatActivity {
         labels[19] = findViewById(R.id.l19);
 
         // Initialize name input views
-        nameInputs[0] = findViewById(R.id.n0);
-        nameInputs[1] = findViewById(R.id.n1);
-        nameInputs[2] = findViewById(R.id.n2);
-        nameInputs[3] = findViewById(R.id.n3);
-        nameInputs[4] = findViewById(R.id.n4);
-        nameInputs[5] = findViewById(R.id.n5);
-        nameInputs[6] = findViewById(R.id.n6);
-        nameInputs[7] = findViewById(R.id.n7);
-        nameInputs[8] = findViewById(R.id.n8);
-        nameInputs[9] = findViewById(R.id.n9);
-        nameInputs[10] = findViewById(R.id.n10);
-        nameInputs[11] = findViewById(R.id.n11);
-        nameInputs[12] = findViewById(R.id.n12);
-        nameInputs[13] = findViewById(R.id.n13);
-        nameInputs[14] = findViewById(R.id.n14);
-        nameInputs[15] = findViewById(R.id.n15);
-        nameInputs[16] = findViewById(R.id.n16);
-        nameInputs[17] = findViewById(R.id.n17);
-        nameInputs[18] = findViewById(R.id.n18);
-        nameInputs[19] = findViewById(R.id.n19);
+        testCountInputs[0] = findViewById(R.id.n0);
+        testCountInputs[1] = findViewById(R.id.n1);
+        testCountInputs[2] = findViewById(R.id.n2);
+        testCountInputs[3] = findViewById(R.id.n3);
+        testCountInputs[4] = findViewById(R.id.n4);
+        testCountInputs[5] = findViewById(R.id.n5);
+        testCountInputs[6] = findViewById(R.id.n6);
+        testCountInputs[7] = findViewById(R.id.n7);
+        testCountInputs[8] = findViewById(R.id.n8);
+        testCountInputs[9] = findViewById(R.id.n9);
+        testCountInputs[10] = findViewById(R.id.n10);
+        testCountInputs[11] = findViewById(R.id.n11);
+        testCountInputs[12] = findViewById(R.id.n12);
+        testCountInputs[13] = findViewById(R.id.n13);
+        testCountInputs[14] = findViewById(R.id.n14);
+        testCountInputs[15] = findViewById(R.id.n15);
+        testCountInputs[16] = findViewById(R.id.n16);
+        testCountInputs[17] = findViewById(R.id.n17);
+        testCountInputs[18] = findViewById(R.id.n18);
+        testCountInputs[19] = findViewById(R.id.n19);
 
         // Initialize grade input views
-        gradeInputs[0] = findViewById(R.id.g0);
-        gradeInputs[1] = findViewById(R.id.g1);
-        gradeInputs[2] = findViewById(R.id.g2);
-        gradeInputs[3] = findViewById(R.id.g3);
-        gradeInputs[4] = findViewById(R.id.g4);
-        gradeInputs[5] = findViewById(R.id.g5);
-        gradeInputs[6] = findViewById(R.id.g6);
-        gradeInputs[7] = findViewById(R.id.g7);
-        gradeInputs[8] = findViewById(R.id.g8);
-        gradeInputs[9] = findViewById(R.id.g9);
-        gradeInputs[10] = findViewById(R.id.g10);
-        gradeInputs[11] = findViewById(R.id.g11);
-        gradeInputs[12] = findViewById(R.id.g12);
-        gradeInputs[13] = findViewById(R.id.g13);
-        gradeInputs[14] = findViewById(R.id.g14);
-        gradeInputs[15] = findViewById(R.id.g15);
-        gradeInputs[16] = findViewById(R.id.g16);
-        gradeInputs[17] = findViewById(R.id.g17);
-        gradeInputs[18] = findViewById(R.id.g18);
-        gradeInputs[19] = findViewById(R.id.g19);
+        activityShareInputs[0] = findViewById(R.id.g0);
+        activityShareInputs[1] = findViewById(R.id.g1);
+        activityShareInputs[2] = findViewById(R.id.g2);
+        activityShareInputs[3] = findViewById(R.id.g3);
+        activityShareInputs[4] = findViewById(R.id.g4);
+        activityShareInputs[5] = findViewById(R.id.g5);
+        activityShareInputs[6] = findViewById(R.id.g6);
+        activityShareInputs[7] = findViewById(R.id.g7);
+        activityShareInputs[8] = findViewById(R.id.g8);
+        activityShareInputs[9] = findViewById(R.id.g9);
+        activityShareInputs[10] = findViewById(R.id.g10);
+        activityShareInputs[11] = findViewById(R.id.g11);
+        activityShareInputs[12] = findViewById(R.id.g12);
+        activityShareInputs[13] = findViewById(R.id.g13);
+        activityShareInputs[14] = findViewById(R.id.g14);
+        activityShareInputs[15] = findViewById(R.id.g15);
+        activityShareInputs[16] = findViewById(R.id.g16);
+        activityShareInputs[17] = findViewById(R.id.g17);
+        activityShareInputs[18] = findViewById(R.id.g18);
+        activityShareInputs[19] = findViewById(R.id.g19);
 
         // Initialize coefficient input views
         coefInputs[0] = findViewById(R.id.c0);
@@ -256,26 +256,26 @@ public class ajoutermatier extends AppCompatActivity {
         coefInputs[19] = findViewById(R.id.c19);
 
         // Initialize sorting checkbox views
-        sortCheckboxes[0] = findViewById(R.id.b0);
-        sortCheckboxes[1] = findViewById(R.id.b1);
-        sortCheckboxes[2] = findViewById(R.id.b2);
-        sortCheckboxes[3] = findViewById(R.id.b3);
-        sortCheckboxes[4] = findViewById(R.id.b4);
-        sortCheckboxes[5] = findViewById(R.id.b5);
-        sortCheckboxes[6] = findViewById(R.id.b6);
-        sortCheckboxes[7] = findViewById(R.id.b7);
-        sortCheckboxes[8] = findViewById(R.id.b8);
-        sortCheckboxes[9] = findViewById(R.id.b9);
-        sortCheckboxes[10] = findViewById(R.id.b10);
-        sortCheckboxes[11] = findViewById(R.id.b11);
-        sortCheckboxes[12] = findViewById(R.id.b12);
-        sortCheckboxes[13] = findViewById(R.id.b13);
-        sortCheckboxes[14] = findViewById(R.id.b14);
-        sortCheckboxes[15] = findViewById(R.id.b15);
-        sortCheckboxes[16] = findViewById(R.id.b16);
-        sortCheckboxes[17] = findViewById(R.id.b17);
-        sortCheckboxes[18] = findViewById(R.id.b18);
-        sortCheckboxes[19] = findViewById(R.id.b19);
+        taughtCheckboxes[0] = findViewById(R.id.b0);
+        taughtCheckboxes[1] = findViewById(R.id.b1);
+        taughtCheckboxes[2] = findViewById(R.id.b2);
+        taughtCheckboxes[3] = findViewById(R.id.b3);
+        taughtCheckboxes[4] = findViewById(R.id.b4);
+        taughtCheckboxes[5] = findViewById(R.id.b5);
+        taughtCheckboxes[6] = findViewById(R.id.b6);
+        taughtCheckboxes[7] = findViewById(R.id.b7);
+        taughtCheckboxes[8] = findViewById(R.id.b8);
+        taughtCheckboxes[9] = findViewById(R.id.b9);
+        taughtCheckboxes[10] = findViewById(R.id.b10);
+        taughtCheckboxes[11] = findViewById(R.id.b11);
+        taughtCheckboxes[12] = findViewById(R.id.b12);
+        taughtCheckboxes[13] = findViewById(R.id.b13);
+        taughtCheckboxes[14] = findViewById(R.id.b14);
+        taughtCheckboxes[15] = findViewById(R.id.b15);
+        taughtCheckboxes[16] = findViewById(R.id.b16);
+        taughtCheckboxes[17] = findViewById(R.id.b17);
+        taughtCheckboxes[18] = findViewById(R.id.b18);
+        taughtCheckboxes[19] = findViewById(R.id.b19);
 
         // Initialize activity launcher (to get the returned values of a started activity)
         resultLauncher = registerForActivityResult(
@@ -297,15 +297,15 @@ public class ajoutermatier extends AppCompatActivity {
         }
 
         // Get table number and title for the chosen class
-        calculationType = 7;
+        fixedCount = 7;
         // The table number is 1-based and defaults to 1 when the extra is missing. A value of 0,
         // or one past the resource array length, throws ArrayIndexOutOfBoundsException below.
         tableNumber = getIntent().getIntExtra("numtable", 1);
         try {
             // A non-numeric resource entry falls back to 7.
-            calculationType = Integer.parseInt(calculationChoices[tableNumber - 1]);
+            fixedCount = Integer.parseInt(fixedCounts[tableNumber - 1]);
         } catch (NumberFormatException ignored) {
-            calculationType = 7;
+            fixedCount = 7;
         }
         try {
             // A non-numeric entry falls back to 7 rows. The value must not exceed 20, or the row
@@ -319,10 +319,10 @@ public class ajoutermatier extends AppCompatActivity {
         // Display the rows for subject data entry
         for (int i = 0; i < subjectCount; i++) {
             labels[i].setVisibility(View.VISIBLE);
-            nameInputs[i].setVisibility(View.VISIBLE);
-            gradeInputs[i].setVisibility(View.VISIBLE);
+            testCountInputs[i].setVisibility(View.VISIBLE);
+            activityShareInputs[i].setVisibility(View.VISIBLE);
             coefInputs[i].setVisibility(View.VISIBLE);
-            sortCheckboxes[i].setVisibility(View.VISIBLE);
+            taughtCheckboxes[i].setVisibility(View.VISIBLE);
         }
 
         // Load the subject rows in the background

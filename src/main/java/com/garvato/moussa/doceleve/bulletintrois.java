@@ -48,7 +48,7 @@ public class bulletintrois extends AppCompatActivity {
     public SQLiteDatabase database;
     public DecimalFormat decimalFormat;
     public DecimalFormatSymbols formatSymbols;
-    public DecimalCommaWatcher resultHandler;
+    public DecimalCommaWatcher commaWatcher;
     public TextView levelLabel, sessionView, noteView;
     public LinearLayout hiddenLayout;
     /**
@@ -71,29 +71,29 @@ public class bulletintrois extends AppCompatActivity {
     public Button calcButton, saveButton, clearButton;
     public Resources resources;
     public double
-            weightedSum = 0, tempValue = 0,
+            weightedSum = 0, examRowLimit = 0,
             averageValue = 0, specialSum = 0;
-    public final int[] scratchA = new int[40];
+    public final int[] examRowLimits = new int[40];
     public int subjectCount = 0, level = 0, semester = 0;
     public String schoolYear;
     public String[] levelNames = new String[40];
-    public boolean flag = false;
-    public final int[] subjectIds = new int[20],
+    public boolean replacing = false;
+    public final int[] withoutActivity = new int[20],
             subjectCodes = new int[20],
             coefficients = new int[20],
-            subjectCounts = new int[20],
+            testCounts = new int[20],
             enabledFlags = new int[20];
     public final String[] subjectNames = new String[20];
-    public final double[] baseValues = new double[20],
-            scratchAd = new double[20],
-            scratchB = new double[20],
-            scratchC = new double[20],
-            scratchD = new double[20],
-            scratchE = new double[20],
+    public final double[] savedFirstScores = new double[20],
+            savedSecondScores = new double[20],
+            savedThirdScores = new double[20],
+            savedFourthScores = new double[20],
+            savedRatios = new double[20],
+            savedExtraScores = new double[20],
             percentages = new double[20];
-    public int index = 0;
-    public boolean ready = false;
-    public final DecimalInputFilter lock = new DecimalInputFilter(0);
+    public int lossCount = 0;
+    public boolean saving = false;
+    public final DecimalInputFilter markFilter = new DecimalInputFilter(0);
     public static final int ZERO;
 
     static {
@@ -195,7 +195,7 @@ public class bulletintrois extends AppCompatActivity {
         // The coefficients resource may hold at most 40 entries, each an integer string. Otherwise
         // this loop throws.
         for (int i = 0; i < coefficientStrings.length; i++) {
-            scratchA[i] = Integer.parseInt(coefficientStrings[i]);
+            examRowLimits[i] = Integer.parseInt(coefficientStrings[i]);
         }
 
         labelViews[0] = findViewById(R.id.label1);
@@ -368,7 +368,7 @@ public class bulletintrois extends AppCompatActivity {
 
         launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new CompatCallback(6));
 
-        resultHandler = new DecimalCommaWatcher(this, 0);
+        commaWatcher = new DecimalCommaWatcher(this, 0);
 
         final Intent intent = getIntent();
         if (intent != null) {
@@ -433,7 +433,7 @@ public class bulletintrois extends AppCompatActivity {
             if (enabledFlags[j] != 1) {
                 break;
             }
-            int divisor = subjectCounts[j];
+            int divisor = testCounts[j];
             double note1;
             try {
                 note1 = EmptyFieldChecker.isEmpty(firstScores[j]) ? 0 : Double.parseDouble(firstScores[j].getText().toString().trim());
@@ -536,7 +536,7 @@ public class bulletintrois extends AppCompatActivity {
             if (enabledFlags[j] != 1) {
                 break;
             }
-            int divisor = subjectCounts[j];
+            int divisor = testCounts[j];
             double note1;
             try {
                 note1 = EmptyFieldChecker.isEmpty(firstScores[j]) ? 0 : Double.parseDouble(firstScores[j].getText().toString().trim());

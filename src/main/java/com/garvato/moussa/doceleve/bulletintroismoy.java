@@ -74,19 +74,19 @@ public class bulletintroismoy extends AppCompatActivity {
 
     // double variables
     public double weightedSum = 0.0;
-    public double total = 0.0;
+    public double examRowLimit = 0.0;
     public double secondarySum = 0;
     public double tertiarySum = 0;
 
     // int variables
-    public int semester = zero, subjectCount = zero , level = zero,pad = zero;
+    public int semester = zero, subjectCount = zero , level = zero,lossCount = zero;
 
     // boolean variables
-    public boolean flag = false;
+    public boolean replacing = false;
     // Calculation arrays
-    public final double[] valuesA = new double[20];
-    public final double[] valuesB = new double[20];
-    public final int[] countsA = new int[20];
+    public final double[] savedAverages = new double[20];
+    public final double[] savedExams = new double[20];
+    public final int[] taughtFlags = new int[20];
     public final int[] coefficients = new int[20];
     public final int[] parsedValues = new int[40];
 
@@ -98,13 +98,13 @@ public class bulletintroismoy extends AppCompatActivity {
     //Decimal formatting
     public DecimalFormat decimalFormat;
     public DecimalFormatSymbols decimalSymbols;
-    public boolean ready = false;
+    public boolean saving = false;
 
-    public final String[] labelStrings = new String[20];
+    public final String[] subjectNames = new String[20];
     // decimal separator helper
-    public DecimalCommaWatcher activityHelper;
+    public DecimalCommaWatcher commaWatcher;
     // decimal format input filter
-    public final DecimalInputFilter worker= new DecimalInputFilter(1);
+    public final DecimalInputFilter markFilter= new DecimalInputFilter(1);
 
     // Resources
     public Resources resources;
@@ -336,7 +336,7 @@ public class bulletintroismoy extends AppCompatActivity {
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
 
         // initialize the decimal separator helper
-        activityHelper = new DecimalCommaWatcher(this, 1);
+        commaWatcher = new DecimalCommaWatcher(this, 1);
 
         //Process the intent passed to this activity
         Intent intent = getIntent();

@@ -113,7 +113,7 @@ public class MainScreenTest {
         AppDriver.settle();
         assertNotNull(shadowOf(main).getNextStartedActivity());
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertFalse(main.ready);
+        assertFalse(main.busy);
     }
 
     @Test

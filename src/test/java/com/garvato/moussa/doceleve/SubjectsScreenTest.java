@@ -32,13 +32,13 @@ public class SubjectsScreenTest {
         assertEquals(subjects.getResources().getStringArray(R.array.levelName)[1], subjects.titleLabel.getText().toString());
         assertEquals(17, subjects.subjectCount);
         assertEquals("الرياضيات", subjects.labels[3].getText().toString());
-        assertEquals("3", subjects.nameInputs[3].getText().toString());
-        assertEquals("0", subjects.gradeInputs[3].getText().toString());
+        assertEquals("3", subjects.testCountInputs[3].getText().toString());
+        assertEquals("0", subjects.activityShareInputs[3].getText().toString());
         assertEquals("5", subjects.coefInputs[3].getText().toString());
-        assertTrue(subjects.sortCheckboxes[6].isChecked());
-        assertFalse(subjects.sortCheckboxes[6].isEnabled());
-        assertFalse(subjects.sortCheckboxes[7].isChecked());
-        assertTrue(subjects.sortCheckboxes[7].isEnabled());
+        assertTrue(subjects.taughtCheckboxes[6].isChecked());
+        assertFalse(subjects.taughtCheckboxes[6].isEnabled());
+        assertFalse(subjects.taughtCheckboxes[7].isChecked());
+        assertTrue(subjects.taughtCheckboxes[7].isEnabled());
         assertEquals("اللغة الايطالية", subjects.labels[16].getText().toString());
         assertEquals(android.view.View.GONE, subjects.labels[17].getVisibility());
     }
@@ -46,8 +46,8 @@ public class SubjectsScreenTest {
     @Test
     public void savedSubjectsAreWhatBothMarksScreensShow() throws Exception {
         ajoutermatier subjects = subjects();
-        subjects.sortCheckboxes[7].performClick();
-        subjects.sortCheckboxes[8].performClick();
+        subjects.taughtCheckboxes[7].performClick();
+        subjects.taughtCheckboxes[8].performClick();
         AppDriver.type(subjects.coefInputs[8], "4");
         save(subjects);
 
@@ -59,8 +59,8 @@ public class SubjectsScreenTest {
         assertEquals(17.0, AppDriver.saved(subjects.database, "ns1", "التربية البدنية", 1), 0);
 
         subjects = subjects();
-        assertTrue(subjects.sortCheckboxes[7].isChecked());
-        subjects.sortCheckboxes[7].performClick();
+        assertTrue(subjects.taughtCheckboxes[7].isChecked());
+        subjects.taughtCheckboxes[7].performClick();
         save(subjects);
         // Unchecking wipes the subject's marks.
         assertEquals(-1.0, AppDriver.saved(subjects.database, "ns1", "التربية البدنية", 1), 0);
