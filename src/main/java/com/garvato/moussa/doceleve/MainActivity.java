@@ -22,7 +22,6 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowInsetsController;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -70,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 			getWindow().setNavigationBarColor(Color.TRANSPARENT);
-			BarAppearance.apply((WindowInsetsController) Objects.requireNonNull(getWindow().getInsetsController()));
+			BarAppearance.apply(Objects.requireNonNull(getWindow().getInsetsController()));
 		}
 		View rootView = findViewById(R.id.main_view);
 		ViewCompat.setOnApplyWindowInsetsListener(rootView, new CompatCallback(2));

@@ -75,7 +75,7 @@ public class ajoutermatier extends AppCompatActivity {
      * Whole values print without a fraction, so 15.0 gives "15" and 12.5 gives "12.5".
      */
     public static String formatNumber(ajoutermatier activity, double value) {
-        if (value % (double) 1 == 0.0)
+        if (value % 1 == 0)
             return String.valueOf((int) value);
         else
             return String.valueOf(value);
