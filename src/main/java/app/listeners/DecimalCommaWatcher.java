@@ -41,8 +41,8 @@ public final class DecimalCommaWatcher implements TextWatcher {
                         String input = editable.toString();
 
                         if (input.contains(",")) {
-                            // editable.replace calls afterTextChanged again. Setting replacing first
-                            // makes that nested call return at once instead of recursing. The
+                            // editable.replace calls afterTextChanged again. Setting replacing
+                            // first makes that nested call return at once instead of recursing. The
                             // replacement also passes through the field's input filters.
                             bulletintrois.replacing = true;
                             input = input.replace(",", ".");

@@ -35,9 +35,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 0:
                 bulletintrois bulletintrois = (bulletintrois) screenHost;
 
-                // Only losing focus on a non-empty field counts. With saving false, the first save
-                // comes on the fifth such loss. Because lossCount is reset to 0 and then incremented,
-                // later saves come on every fourth.
+                // Only losing focus on a non-empty field counts. With saving false, the first
+                // save comes on the fifth such loss. Because lossCount is reset to 0 and then
+                // incremented, later saves come on every fourth.
                 if (!hasFocus && !editText.getText().toString().isEmpty()) {
                     if (bulletintrois.lossCount == 4 && !bulletintrois.saving) {
                         bulletintrois.saving = true;
@@ -55,8 +55,8 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 bulletintroismoy bulletintroismoy = (bulletintroismoy) screenHost;
 
                 if (!hasFocus && !editText.getText().toString().isEmpty()) {
-                    // The same counting applies with lossCount and a limit of 3. The first background
-                    // task comes on the fourth loss, later ones on every third.
+                    // The same counting applies with lossCount and a limit of 3. The first
+                    // background task comes on the fourth loss, later ones on every third.
                     if (bulletintroismoy.lossCount == 3 && !bulletintroismoy.saving) {
                         bulletintroismoy.saving = true;
                         ExecutorService executor = Executors.newSingleThreadExecutor();
